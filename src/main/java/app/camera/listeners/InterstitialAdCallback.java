@@ -1,0 +1,36 @@
+package app.camera.listeners;
+
+import android.util.Log;
+
+import com.obrinex.draweasy.MainActivity;
+
+/**
+ * Keeps the activity's interstitialAd field in step with the ad's fullscreen lifecycle.
+ */
+public final class InterstitialAdCallback extends e.c.b.b.a.j {
+    public InterstitialAdCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        Log.d("TAG", "Ad was dismissed.");
+        // The shown ad is dropped and a new one loaded for the next show.
+        this.activity.interstitialAd = null;
+        this.activity.loadInterstitialAd();
+    }
+
+    @Override
+    public void b(e.c.b.b.a.a adError) {
+        Log.d("TAG", "Ad failed to show.");
+        // On a show failure the ad is dropped but no replacement is loaded here.
+        this.activity.interstitialAd = null;
+    }
+
+    @Override
+    public void c() {
+        Log.d("TAG", "Ad showed fullscreen content.");
+    }
+
+    public final MainActivity activity;
+}

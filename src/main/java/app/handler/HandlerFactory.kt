@@ -1,0 +1,57 @@
+package app.handler
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+
+object HandlerFactory {
+
+    //stays null when the main-thread handler could not be created
+    var asyncHandlerHolder: HandlerHolderType?
+
+    init {
+         // Any failure while building the handler, including reflection errors, is caught here, so
+         // initialising this object never throws and the holder is left null.
+         asyncHandlerHolder = Result.runCatching {
+                AsyncHandlerHolder(
+                        createHandler(Looper.getMainLooper(), true),
+                        null,
+                        false
+                )
+        }.getOrNull()
+    }
+
+
+    //when async is set, the handler's messages are posted as asynchronous
+    fun createHandler(looper: Looper, async: Boolean): Handler {
+        if (async) {
+            // From API 28 the static Handler.createAsync exists; it is static, so it is invoked
+            // with a null receiver.
+            if (Build.VERSION.SDK_INT >= 28) {
+                val method = Handler::class.java.getDeclaredMethod(
+                        "createAsync",
+                        Looper::class.java
+                )
+
+
+                return method.invoke(null, looper) as Handler
+            } else {
+                return try {
+                    // Boolean::class.java is the primitive boolean type, which matches this
+                    // constructor's signature. When the constructor is absent, a plain synchronous
+                    // Handler is returned instead.
+                    Handler::class.java.getDeclaredConstructor(
+                            Looper::class.java,
+                            Handler.Callback::class.java,
+                            Boolean::class.java
+                    ).newInstance(looper, null, true) as Handler
+                } catch (e: NoSuchMethodException) {
+                    Handler(looper)
+                }
+            }
+        } else {
+            return Handler(looper)
+        }
+    }
+
+}

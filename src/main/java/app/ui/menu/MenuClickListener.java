@@ -1,0 +1,285 @@
+package app.ui.menu;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obrinex.draweasy.About;
+import com.obrinex.draweasy.MainActivity;
+import com.obrinex.draweasy.R;
+
+import app.camera.listeners.NoOpDialogListener;
+import app.camera.listeners.SecondaryAdCallback;
+import app.camera.listeners.YouTubeOpenListener;
+import app.ui.binding.MainActivityBinding;
+import app.ui.binding.MainActivityBindingImpl;
+
+import g.i.b.d_2;
+
+/** Handles clicks on the main screen's menu buttons; {@code action} tells which button was pressed. */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int action;
+    public final ActivityHost host;
+
+    /**
+     * Has no members. onClick casts it to MainActivityBindingImpl, so any other implementation
+     * fails there with ClassCastException.
+     */
+    public interface ActivityHost {
+    }
+
+    public MenuClickListener(ActivityHost host, int action) {
+        this.host = host;
+        this.action = action;
+    }
+
+    /**
+     * Every case first reads binding.activity and does nothing when it is null. A missing dialog
+     * or view field ends in throw null, which raises NullPointerException. Action values outside 1
+     * to 11 fall to default and are ignored.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ActivityHost activityHost = this.host;
+        int action = this.action;
+        MainActivityBinding binding = (MainActivityBindingImpl) activityHost;
+        switch (action) {
+            case 1: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    // Runs before the permission check, so it happens even when the click only
+                    // ends in a permission request.
+                    activity.prepareImagePicker();
+                    // Runtime permissions exist from API 23. Older devices go straight to the
+                    // dialog, without the toast.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission the
+                        // dialog is not shown. Request code 2425 identifies this request in the
+                        // activity's permission result callback.
+                        if (activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2425);
+                            return;
+                        }
+                        // Duration 1 is Toast.LENGTH_LONG.
+                        Toast.makeText(activity, "Please enter the following information about your canvas/paper to proceed", 1).show();
+                        Dialog dialog = activity.imageChooserDialog;
+                        if (dialog != null) {
+                            dialog.show();
+                            return;
+                        } else {
+                            d_2.i("imageChooserDialog");
+                            throw null;
+                        }
+                    } else {
+                        Dialog dialog = activity.imageChooserDialog;
+                        if (dialog != null) {
+                            dialog.show();
+                            return;
+                        } else {
+                            d_2.i("imageChooserDialog");
+                            throw null;
+                        }
+                    }
+                } else {
+                    return;
+                }
+            }
+            case 2: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    Dialog dialog = activity.colorPickerDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                        return;
+                    } else {
+                        d_2.i("colorPickerDialog");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            }
+            case 3: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    ImageView imageView = activity.imageView;
+                    if (imageView != null) {
+                        if (imageView.getDrawable() == null) {
+                            // Duration 0 is Toast.LENGTH_SHORT. With no drawable there is nothing
+                            // to save, so nothing else runs.
+                            Toast.makeText(activity, "Please load image first", 0).show();
+                            return;
+                        }
+                        Toast.makeText(activity, "Please wait.", 0).show();
+                        // Set before both the save and the permission request, so either path sees
+                        // shareAfterSave as false.
+                        activity.shareAfterSave = false;
+                        // Before API 23 storage permission is granted at install, so those devices
+                        // save at once. Otherwise request code 789 identifies the write request in
+                        // the permission result callback.
+                        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            activity.saveImage();
+                        } else {
+                            activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 789);
+                        }
+                        // Show the interstitial ad, if one is loaded, while saving.
+                        e.c.b.b.a.x.a interstitialAd = activity.interstitialAd;
+                        // Runs whether saving started or a permission request is pending.
+                        // SecondaryAdCallback is attached before d is called with the activity.
+                        if (interstitialAd != null) {
+                            interstitialAd.b(new SecondaryAdCallback(activity));
+                            e.c.b.b.a.x.a loadedAd = activity.interstitialAd;
+                            if (loadedAd != null) {
+                                loadedAd.d(activity);
+                            }
+                        }
+                        return;
+                    }
+                    d_2.i("imageView");
+                    throw null;
+                }
+                return;
+            }
+            case 4: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    activity.toggleGrid();
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    Dialog dialog = activity.lineWidthDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                        return;
+                    } else {
+                        d_2.i("lineWidthDialog");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            }
+            case 6: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    Dialog dialog = activity.moreOptionsDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                        return;
+                    } else {
+                        d_2.i("moreOptionsDialog");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            }
+            case 7: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    Dialog dialog = activity.gridSizeDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                        return;
+                    } else {
+                        d_2.i("gridSizeDialog");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            }
+            case 8: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    // Toggle the zoom lock and update its icon and label.
+                    boolean locked = activity.zoomLocked;
+                    // Icon and label show the state after this click. Locking sets the locked icon
+                    // and a label offering to unlock, and unlocking does the reverse.
+                    if (!locked) {
+                        ImageView lockView = activity.lock;
+                        if (lockView != null) {
+                            lockView.setImageResource(R.drawable.locked);
+                            TextView textView = (TextView) activity.findViewById(R.id.tv_zoom_lock);
+                            String label = activity.getString(R.string.unlock_zoom);
+                            textView.setText(label);
+                        } else {
+                            d_2.i("lock");
+                            throw null;
+                        }
+                    } else {
+                        ImageView lockView = activity.lock;
+                        if (lockView != null) {
+                            lockView.setImageResource(R.drawable.unlocked);
+                            TextView textView = (TextView) activity.findViewById(R.id.tv_zoom_lock);
+                            String label = activity.getString(R.string.lock_zoom);
+                            textView.setText(label);
+                        } else {
+                            d_2.i("lock");
+                            throw null;
+                        }
+                    }
+                    // Flipped only after the views update. If lock is null, the throw leaves
+                    // zoomLocked unchanged.
+                    activity.zoomLocked = !locked;
+                    return;
+                }
+                return;
+            }
+            case 9: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    // Asks before leaving the app. OK gets a new YouTubeOpenListener, and CANCEL
+                    // uses the shared NoOpDialogListener instance.
+                    d_2.d(activity, "context");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setMessage("You will be leaving this app to open a YouTube video. Do you want to continue?");
+                    builder.setPositiveButton("OK", new YouTubeOpenListener(activity));
+                    builder.setNegativeButton("CANCEL", NoOpDialogListener.instance);
+                    AlertDialog tutorialDialog = builder.create();
+                    d_2.c(tutorialDialog, "tutorialDialogBuilder.create()");
+                    tutorialDialog.setTitle("Confirmation");
+                    tutorialDialog.setIcon(R.drawable.info);
+                    tutorialDialog.show();
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                Activity activity = binding.activity;
+                if (activity != null) {
+                    activity.startActivity(new Intent(activity, About.class));
+                    return;
+                }
+                return;
+            }
+            case 11: {
+                MainActivity activity = binding.activity;
+                if (activity != null) {
+                    Dialog dialog = activity.feedbackDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                        return;
+                    } else {
+                        d_2.i("feedbackDialog");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            }
+            default:
+                return;
+        }
+    }
+}
