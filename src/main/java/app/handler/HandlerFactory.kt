@@ -3,21 +3,19 @@ package app.handler
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
 
     //stays null when the main-thread handler could not be created
-    var asyncHandlerHolder: HandlerHolderType?
+    var asyncHandlerHolder: HandlerDispatcher?
 
     init {
          // Any failure while building the handler, including reflection errors, is caught here, so
          // initialising this object never throws and the holder is left null.
          asyncHandlerHolder = Result.runCatching {
-                AsyncHandlerHolder(
-                        createHandler(Looper.getMainLooper(), true),
-                        null,
-                        false
-                )
+                createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
         }.getOrNull()
     }
 

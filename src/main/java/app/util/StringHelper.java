@@ -4,21 +4,15 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
-import d.e.b.u1.l1;
-import d.e.b.u1.m1;
-import d.e.b.u1.o;
-import d.p.b.m;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Stateless static helpers that join strings and numbers, plus a few one-line wrappers around
- * preferences, lists and parcels.
+ * preferences and parcels.
  */
 public class StringHelper {
 
@@ -39,7 +33,7 @@ public class StringHelper {
         return a + b;
     }
 
-    public static String concatWithObject(String a, m obj, String b) {
+    public static String concatWithObject(String a, Fragment obj, String b) {
         return a + obj + b;
     }
 
@@ -125,24 +119,10 @@ public class StringHelper {
     }
 
     /**
-     * controller is added to list first. The returned o is built only from firstArg and secondArg.
-     */
-    public static o newResultAfterAddController(List list, o controller, m1.b_2 firstArg, m1.a secondArg) {
-        list.add(controller);
-        return new o(firstArg, secondArg);
-    }
-
-    public static l1 newResultAfterAddControllers(List list, o item, ArrayList otherList, l1 otherItem) {
-        list.add(item);
-        otherList.add(otherItem);
-        return new l1();
-    }
-
-    /**
      * The parcel is recycled after the binder is read, so callers must not touch it afterwards.
      */
-    public static e.c.b.b.c.a readBinderInterface(Parcel parcel) {
-        e.c.b.b.c.a result = e.c.b.b.c.a.a_2.y1(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
@@ -172,10 +152,5 @@ public class StringHelper {
                 .append(b)
                 .append(c)
                 .toString();
-    }
-
-    public static String appendRecyclerState(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
-        return sb.toString();
     }
 }

@@ -3,6 +3,11 @@ package app.ads.admob;
 import android.os.RemoteException;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AppEventListener;
+import com.google.android.gms.ads.mediation.MediationBannerListener;
+import com.google.android.gms.common.internal.Preconditions;
 
 import e.c.b.b.e.a.n20;
 import e.c.b.b.e.a.yl;
@@ -13,11 +18,11 @@ import java.util.Objects;
  * Forwards ad events to the mediation listener, which must be an n20 or the cast fails with
  * ClassCastException.
  */
-public final class AdListenerAdapter extends e.c.b.b.a.c_2 implements e.c.b.b.a.s.c_2, yl {
+public final class AdListenerAdapter extends AdListener implements AppEventListener, yl {
     public final AbstractAdViewAdapter adapter;
-    public final e.c.b.b.a.y.h_2 listener;
+    public final MediationBannerListener listener;
 
-    public AdListenerAdapter(AbstractAdViewAdapter adapter, e.c.b.b.a.y.h_2 listener) {
+    public AdListenerAdapter(AbstractAdViewAdapter adapter, MediationBannerListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
@@ -28,10 +33,10 @@ public final class AdListenerAdapter extends e.c.b.b.a.c_2 implements e.c.b.b.a.
      * NullPointerException before anything is logged.
      */
     @Override
-    public final void a(String name, String data) {
+    public final void onAppEvent(String name, String data) {
         n20 mediationListener = (n20) this.listener;
         Objects.requireNonNull(mediationListener);
-        d.w.a.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         e.c.b.b.b.l.a.p2("Adapter called onAppEvent.");
         try {
             mediationListener.a_4.y2(name, data);
@@ -41,10 +46,10 @@ public final class AdListenerAdapter extends e.c.b.b.a.c_2 implements e.c.b.b.a.
     }
 
     @Override
-    public final void b() {
+    public final void onAdClosed() {
         n20 mediationListener = (n20) this.listener;
         Objects.requireNonNull(mediationListener);
-        d.w.a.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         e.c.b.b.b.l.a.p2("Adapter called onAdClosed.");
         try {
             mediationListener.a_4.d();
@@ -58,15 +63,15 @@ public final class AdListenerAdapter extends e.c.b.b.a.c_2 implements e.c.b.b.a.
      * RemoteException handling is needed.
      */
     @Override
-    public final void c(e.c.b.b.a.k error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         ((n20) this.listener).b(this.adapter, error);
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         n20 mediationListener = (n20) this.listener;
         Objects.requireNonNull(mediationListener);
-        d.w.a.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         e.c.b.b.b.l.a.p2("Adapter called onAdLoaded.");
         try {
             mediationListener.a_4.h();
@@ -76,10 +81,10 @@ public final class AdListenerAdapter extends e.c.b.b.a.c_2 implements e.c.b.b.a.
     }
 
     @Override
-    public final void g() {
+    public final void onAdOpened() {
         n20 mediationListener = (n20) this.listener;
         Objects.requireNonNull(mediationListener);
-        d.w.a.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         e.c.b.b.b.l.a.p2("Adapter called onAdOpened.");
         try {
             mediationListener.a_4.j();
@@ -88,11 +93,14 @@ public final class AdListenerAdapter extends e.c.b.b.a.c_2 implements e.c.b.b.a.
         }
     }
 
+    /**
+     * Overrides both AdListener.onAdClicked and yl.onAdClicked.
+     */
     @Override
-    public final void u() {
+    public final void onAdClicked() {
         n20 mediationListener = (n20) this.listener;
         Objects.requireNonNull(mediationListener);
-        d.w.a.d("#008 Must be called on the main UI thread.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
         e.c.b.b.b.l.a.p2("Adapter called onAdClicked.");
         try {
             mediationListener.a_4.b();

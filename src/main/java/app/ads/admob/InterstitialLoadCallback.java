@@ -1,14 +1,18 @@
 package app.ads.admob;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
 import e.c.b.b.e.a.n20;
 
-public final class InterstitialLoadCallback extends e.c.b.b.a.x.b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AbstractAdViewAdapter adapter;
-    public final e.c.b.b.a.y.k listener;
+    public final MediationInterstitialListener listener;
 
-    public InterstitialLoadCallback(AbstractAdViewAdapter adapter, e.c.b.b.a.y.k listener) {
+    public InterstitialLoadCallback(AbstractAdViewAdapter adapter, MediationInterstitialListener listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
@@ -17,7 +21,7 @@ public final class InterstitialLoadCallback extends e.c.b.b.a.x.b_2 {
      * A load failure forwards the error together with the adapter.
      */
     @Override
-    public final void a(e.c.b.b.a.k error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         ((n20) this.listener).d(this.adapter, error);
     }
 
@@ -26,11 +30,10 @@ public final class InterstitialLoadCallback extends e.c.b.b.a.x.b_2 {
      * listener, so both are in place when f runs.
      */
     @Override
-    public final void b(Object loaded) {
-        e.c.b.b.a.x.a interstitialAd = (e.c.b.b.a.x.a) loaded;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         AbstractAdViewAdapter viewAdapter = this.adapter;
         viewAdapter.mInterstitialAd = interstitialAd;
-        interstitialAd.b(new InterstitialContentCallback(viewAdapter, this.listener));
+        interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(viewAdapter, this.listener));
         ((n20) this.listener).f(this.adapter);
     }
 }

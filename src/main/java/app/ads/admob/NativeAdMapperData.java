@@ -3,8 +3,11 @@ package app.ads.admob;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import e.c.b.b.a.q;
-import e.c.b.b.a.t.g_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import e.c.b.b.e.a.kv;
 
 import java.util.List;
@@ -13,11 +16,11 @@ import java.util.List;
  * Fields are filled once, in the constructor. Any value the ad cannot supply stays null.
  */
 public final class NativeAdMapperData {
-    public e.c.b.b.a.t.c_2 icon;
-    public List<e.c.b.b.a.t.c_2> images;
+    public NativeAd.Image icon;
+    public List<NativeAd.Image> images;
     public boolean overrideClickHandling;
     public boolean overrideImpressions;
-    public q videoController;
+    public VideoController videoController;
     public String body = null;
     public String advertiser = null;
     public String price = null;
@@ -32,7 +35,7 @@ public final class NativeAdMapperData {
      * ad must be a kv, otherwise ClassCastException. Each remote getter has its own try, so one
      * RemoteException nulls only that field and the rest still fill.
      */
-    public NativeAdMapperData(g_2 ad) {
+    public NativeAdMapperData(NativeAd ad) {
         kv nativeAd = (kv) ad;
         try {
             this.headline = nativeAd.a_4.b();
@@ -83,9 +86,9 @@ public final class NativeAdMapperData {
             this.price = null;
         }
         try {
-            e.c.b.b.c.a wrapped = nativeAd.a_4.z();
+            IObjectWrapper wrapped = nativeAd.a_4.z();
             // On RemoteException, mediaView keeps its initial null.
-            this.mediaView = wrapped == null ? null : e.c.b.b.c.b_2.D1(wrapped);
+            this.mediaView = wrapped == null ? null : ObjectWrapper.unwrap(wrapped);
         } catch (RemoteException ex) {
             e.c.b.b.b.l.a.c3("", ex);
         }

@@ -2,13 +2,16 @@ package app.camera.listeners;
 
 import com.obrinex.draweasy.MainActivity;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Ignores the initialization status. One shared instance serves all callers.
  */
-public final class AdsInitListener implements e.c.b.b.a.v.c_2 {
+public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
-    public final void a(e.c.b.b.a.v.b_2 status) {
+    public final void onInitializationComplete(InitializationStatus status) {
         int i = MainActivity.zeroFlag;
     }
 

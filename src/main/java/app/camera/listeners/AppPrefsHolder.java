@@ -9,5 +9,5 @@ public final class AppPrefsHolder {
 
     public static AppPrefsHolder instance;
 
-    public static SharedPreferences preferences;
+    public static SharedPreferences sharedPreferences;
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import com.obrinex.draweasy.MainActivity
+import app.camera.listeners.PaperSizeKt.parseHeightForPaper
+import app.camera.listeners.PaperSizeKt.parseWidthForPaper
 
 class ApplyClickListener(private val activity: MainActivity) : View.OnClickListener {
 
@@ -31,7 +33,7 @@ class ApplyClickListener(private val activity: MainActivity) : View.OnClickListe
             // After a parse failure this uses the stored sizes. Float division by zero height
             // yields Infinity, not an exception.
             activity.aspectRatio = activity.paperWidth / activity.paperHeight
-            activity.isCustomSize = true
+            activity.isAspectWidthFirst = true
         } else {
             try {
                 if (activity.orientation == "Portrait") {
@@ -67,14 +69,14 @@ class ApplyClickListener(private val activity: MainActivity) : View.OnClickListe
             val landHeight = if (w > h) h else w
             // Always long side over short: 297 by 210 gives about 1.414.
             activity.aspectRatio = landWidth / landHeight
-            activity.isCustomSize = false
+            activity.isAspectWidthFirst = false
         }
 
         val sharedUri = activity.sharedImageUri
         if (activity.fromShareIntent && sharedUri != null) {
             // Cleared first so the shared image is cropped only once.
             activity.fromShareIntent = false
-            if (activity.isCustomSize) {
+            if (activity.isAspectWidthFirst) {
                 // Custom ratio is width over height, so it is the x term. A portrait preset puts
                 // the long-side ratio on y.
                 activity.startCrop(sharedUri, activity.aspectRatio, 1f)

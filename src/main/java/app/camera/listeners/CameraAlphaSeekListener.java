@@ -15,10 +15,10 @@ public final class CameraAlphaSeekListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        g.i.b.d_2.d(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         ImageView imageView = this.cameraActivity.imageView;
         if (imageView == null) {
-            g.i.b.d_2.i("imageView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
             throw null;
         }
         // setImageAlpha takes 0 for transparent up to 255 for opaque, so 128 gives about half. A
@@ -28,12 +28,12 @@ public final class CameraAlphaSeekListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        g.i.b.d_2.d(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        g.i.b.d_2.d(seekBar, "seekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     public final CameraActivity cameraActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obrinex.draweasy.CameraActivity;
 
 /**
- * Dismisses the same dialogTransparency instance that CameraTransparencyShowListener shows.
+ * Dismisses the same transparencyDialog instance that CameraTransparencyShowListener shows.
  */
 public final class CameraTransparencyDismissListener implements View.OnClickListener {
     public CameraTransparencyDismissListener(CameraActivity cameraActivity) {
@@ -17,14 +17,14 @@ public final class CameraTransparencyDismissListener implements View.OnClickList
     public final void onClick(View it) {
         CameraActivity activity = this.cameraActivity;
         String[] strArr = CameraActivity.REQUIRED_PERMISSIONS;
-        g.i.b.d_2.d(activity, "this$0");
-        Dialog dialog = activity.dialogTransparency;
-        // dialogTransparency must be initialized. When it is null, i is called and a
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Dialog dialog = activity.transparencyDialog;
+        // transparencyDialog must be initialized. When it is null, i is called and a
         // NullPointerException follows.
         if (dialog != null) {
             dialog.dismiss();
         } else {
-            g.i.b.d_2.i("dialogTransparency");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("transparencyDialog");
             throw null;
         }
     }

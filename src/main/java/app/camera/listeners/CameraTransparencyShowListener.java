@@ -17,14 +17,14 @@ public final class CameraTransparencyShowListener implements View.OnClickListene
     public final void onClick(View it) {
         CameraActivity activity = this.cameraActivity;
         String[] strArr = CameraActivity.REQUIRED_PERMISSIONS;
-        g.i.b.d_2.d(activity, "this$0");
-        Dialog dialog = activity.dialogTransparency;
-        // dialogTransparency must be initialized before the click. When it is null, i is called
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Dialog dialog = activity.transparencyDialog;
+        // transparencyDialog must be initialized before the click. When it is null, i is called
         // and a NullPointerException follows.
         if (dialog != null) {
             dialog.show();
         } else {
-            g.i.b.d_2.i("dialogTransparency");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("transparencyDialog");
             throw null;
         }
     }

@@ -17,7 +17,7 @@ public final class CellWidthFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View view, boolean hasFocus) {
         TextInputLayout textInputLayout = this.cellWidthContainer;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(textInputLayout, "$cellWidthContainer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textInputLayout, "$cellWidthContainer");
         // Clears the hint with an empty string when focus leaves.
         textInputLayout.setHelperText(hasFocus ? "In Millimeters" : "");
     }

@@ -36,33 +36,33 @@ public final class ColorPickerConfirmListener implements View.OnClickListener {
         SeekBar greenSeekBar = this.greenSeekBar;
         SeekBar blueSeekBar = this.blueSeekBar;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // Color.argb packs each progress value into one byte, so each bar should stay within
         // 0..255. For example 255, 255, 0, 0 gives opaque red, 0xFFFF0000.
         activity.lineColor = Color.argb(alphaSeekBar.getProgress(), redSeekBar.getProgress(), greenSeekBar.getProgress(), blueSeekBar.getProgress());
         // Logs the packed int in decimal, so opaque red appears as -65536.
         Log.i("the color is", "" + activity.lineColor);
-        // A null untouchedBitmap or imageView goes to i. Only a g.d_2 from there becomes the
+        // A null untouchedBitmap or imageView goes to i. Only an UninitializedPropertyAccessException from there becomes the
         // toast, and lineColor stays updated either way.
         try {
             if (activity.untouchedBitmap == null) {
-                g.i.b.d_2.i("untouchedBitmap");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("untouchedBitmap");
                 throw null;
             }
             FineLineImageView fineLineImageView = activity.imageView;
             if (fineLineImageView == null) {
-                g.i.b.d_2.i("imageView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 throw null;
             }
             fineLineImageView.getLinePaint().setColor(activity.lineColor);
             ImageView imageView = activity.imageView;
             if (imageView == null) {
-                g.i.b.d_2.i("imageView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
                 throw null;
             }
             // Redraws the view so the new paint color shows at once.
             imageView.invalidate();
-        } catch (g.d_2 e) {
+        } catch (kotlin.UninitializedPropertyAccessException e) {
             Toast.makeText(activity, "Please load image first", Toast.LENGTH_SHORT).show();
         }
         // The dialog is dismissed whether or not the color reached the image.
@@ -70,7 +70,7 @@ public final class ColorPickerConfirmListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         } else {
-            g.i.b.d_2.i("colorPickerDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("colorPickerDialog");
             throw null;
         }
     }

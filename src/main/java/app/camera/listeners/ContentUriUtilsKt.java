@@ -12,14 +12,14 @@ public final class ContentUriUtilsKt {
      * cursor or no rows.
      */
     public static final String queryDataPath(Context context, Uri uri, String selection, String[] selectionArgs) {
-        g.i.b.d_2.d(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         String[] projection = new String[]{"_data"};
         Cursor cursor = null;
         String string;
 
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            g.i.b.d_2.b(uri);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(uri);
             cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 // Throws IllegalArgumentException when the result has no _data column. The catch

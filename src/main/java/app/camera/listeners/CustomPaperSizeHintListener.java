@@ -18,7 +18,7 @@ public final class CustomPaperSizeHintListener implements View.OnClickListener {
     public final void onClick(View it) {
         MainActivity activity = this.activity;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "Please select \"Custom\" from the \"Paper Size\" option to use this function", Toast.LENGTH_LONG).show();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obrinex.draweasy.MainActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.b.h.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Opens an email app with the typed feedback prefilled as the body.
@@ -20,10 +20,10 @@ public final class FeedbackEmailListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        k feedbackInput = this.feedbackInput;
+        AppCompatEditText feedbackInput = this.feedbackInput;
         MainActivity activity = this.activity;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // String.valueOf turns a null text into the literal "null".
         String feedback = String.valueOf(feedbackInput.getText());
         Intent intent = new Intent(Intent.ACTION_SENDTO);

@@ -2,15 +2,15 @@ package app.camera.listeners;
 
 import com.obrinex.draweasy.MainActivity;
 
-import g.g.i.a.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.obrinex.draweasy.MainActivity", f = "MainActivity.kt", l = 740, m = "forSaving")
-public final class ForSavingContinuation extends g.g.i.a.c_2 {
+@DebugMetadata(c = "com.obrinex.draweasy.MainActivity", f = "MainActivity.kt", l = 740, m = "forSaving")
+public final class ForSavingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final MainActivity activity;
 
-    public ForSavingContinuation(MainActivity activity, g.g.d_2<? super ForSavingContinuation> completion) {
-        super((g.g.d_2) completion);
+    public ForSavingContinuation(MainActivity activity, kotlin.coroutines.Continuation<? super ForSavingContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ public final class ForSavingContinuation extends g.g.i.a.c_2 {
     public int flags;
 
     @Override
-    public final Object f( Object obj) {
+    public final Object invokeSuspend( Object obj) {
         // The value delivered on resumption is stored first, and then the same object is passed
         // back into copyUntouchedBitmap.
         this.result = obj;

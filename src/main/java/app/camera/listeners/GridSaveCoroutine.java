@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import com.obrinex.draweasy.FineLineImageView;
 import com.obrinex.draweasy.MainActivity;
 
-import g.g.i.a.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.obrinex.draweasy.MainActivity$forSaving$2", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class GridSaveCoroutine extends g.g.i.a.h_2 implements g.i.a.c_2 {
+@DebugMetadata(c = "com.obrinex.draweasy.MainActivity$forSaving$2", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class GridSaveCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
 
     public final Bitmap outputBitmap;
@@ -20,29 +20,29 @@ public final class GridSaveCoroutine extends g.g.i.a.h_2 implements g.i.a.c_2 {
 
     public final Bitmap bitmap;
 
-    public GridSaveCoroutine(Bitmap outputBitmap, MainActivity activity, Bitmap bitmap , g.g.d_2<? super GridSaveCoroutine> completion){
-        super(2, (g.g.d_2) completion);
+    public GridSaveCoroutine(Bitmap outputBitmap, MainActivity activity, Bitmap bitmap , kotlin.coroutines.Continuation<? super GridSaveCoroutine> completion){
+        super(2, (kotlin.coroutines.Continuation) completion);
         this.outputBitmap = outputBitmap;
         this.activity = activity;
         this.bitmap = bitmap;
     }
 
     @Override
-    public final g.g.d_2<g.e_2> d(Object obj, g.g.d_2<?> completion) {
-        return (g.g.d_2<g.e_2>) (g.g.d_2) new GridSaveCoroutine(this.outputBitmap, this.activity, this.bitmap, (g.g.d_2) completion);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new GridSaveCoroutine(this.outputBitmap, this.activity, this.bitmap, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
-    public Object b(Object p1, Object p2) {
-        GridSaveCoroutine coroutine = new GridSaveCoroutine(this.outputBitmap, this.activity, this.bitmap, (g.g.d_2) p2);
-        g.e_2 unit = g.e_2.a;
-        coroutine.f(unit);
+    public Object invoke(Object p1, Object p2) {
+        GridSaveCoroutine coroutine = new GridSaveCoroutine(this.outputBitmap, this.activity, this.bitmap, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object f(Object obj) {
-        e.d.a.a.K(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         Canvas canvas = null;
         // With no output bitmap there is no canvas, so the base image and grid lines are not
         // drawn. The bitmap is still measured and still stored on the activity.
@@ -156,6 +156,6 @@ public final class GridSaveCoroutine extends g.g.i.a.h_2 implements g.i.a.c_2 {
         }
 
         activity.outputBitmap = outputBitmap;
-        return g.e_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

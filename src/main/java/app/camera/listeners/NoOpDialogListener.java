@@ -10,7 +10,7 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        g.i.b.d_2.d(dialog, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$noName_0");
     }
 
     public static final NoOpDialogListener instance = new NoOpDialogListener();

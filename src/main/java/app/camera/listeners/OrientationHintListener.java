@@ -18,7 +18,7 @@ public final class OrientationHintListener implements View.OnClickListener {
     public final void onClick(View it) {
         MainActivity activity = this.activity;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "Orientation can be set by properly entering Width and Height values", Toast.LENGTH_LONG).show();
     }
 

@@ -13,9 +13,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Every progress change, user-driven or programmatic, becomes the alpha value, and the
+        // Every progress change, user-driven or programmatic, becomes the blue multiplier, and the
         // colour filter is reapplied at once.
-        activity.alpha = progress;
+        activity.blueMult = progress;
         CameraActivity.updateColorFilter(activity);
     }
 

@@ -18,8 +18,8 @@ public final class TextSizeVisibilityListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         LinearLayout linearLayout = this.textSizeContainer;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(linearLayout, "$etContainerTextSize");
-        g.i.b.d_2.d(button, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linearLayout, "$etContainerTextSize");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$noName_0");
         // 0 is View.VISIBLE and 8 is View.GONE. GONE also removes the field from layout, not just
         // from sight.
         linearLayout.setVisibility(isChecked ? 0 : 8);

@@ -17,14 +17,14 @@ public final class TutorialClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         About about = this.aboutActivity;
         int i = About.initMarker;
-        g.i.b.d_2.d(about, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(about, "this$0");
         AlertDialog alertDialog = about.tutorialDialog;
         // tutorialDialog must be set before the first click. Otherwise i is called and throw null
         // raises a NullPointerException.
         if (alertDialog != null) {
             alertDialog.show();
         } else {
-            g.i.b.d_2.i("tutorialDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tutorialDialog");
             throw null;
         }
     }

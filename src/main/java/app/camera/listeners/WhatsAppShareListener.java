@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.obrinex.draweasy.MainActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.b.h.k;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -26,10 +26,10 @@ public final class WhatsAppShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        k messageInput = this.messageInput;
+        AppCompatEditText messageInput = this.messageInput;
         MainActivity activity = this.activity;
         int i = MainActivity.zeroFlag;
-        g.i.b.d_2.d(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // String.valueOf turns a null text into the literal "null".
         String message = String.valueOf(messageInput.getText());
         StringBuilder sb = new StringBuilder();
@@ -46,7 +46,7 @@ public final class WhatsAppShareListener implements View.OnClickListener {
         String finalMessage = sb.toString();
         try {
             PackageManager packageManager = activity.getPackageManager();
-            g.i.b.d_2.c(packageManager, "packageManager");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageManager, "packageManager");
             // Used only as an install check, and the returned info is discarded. A missing package
             // goes to the toast below.
             packageManager.getPackageInfo("com.whatsapp", 1);

@@ -17,11 +17,11 @@ public final class YouTubeOpenListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Context context = this.context;
-        g.i.b.d_2.d(context, "$context");
-        g.i.b.d_2.d(dialog, "$noName_0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$noName_0");
         // Both intents use the same video id, so the app and web fallback show the same video.
-        Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse(g.i.b.d_2.h("vnd.youtube:", "DOOApZoZzFY")));
-        Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(g.i.b.d_2.h("http://www.youtube.com/watch?v=", "DOOApZoZzFY")));
+        Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("vnd.youtube:", "DOOApZoZzFY")));
+        Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("http://www.youtube.com/watch?v=", "DOOApZoZzFY")));
         /**
          * Try open YouTube in App else open in Browser.
          */

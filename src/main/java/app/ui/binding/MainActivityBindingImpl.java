@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obrinex.draweasy.FineLineImageView;
@@ -83,19 +84,17 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Menu
     // dirty flag: bit 0 = activity set, bit 1 = click listeners still to attach
     public long mDirtyFlags = -1L;
 
-    public MainActivityBindingImpl(d.n.c_2 bindingComponent, View root) {
+    public MainActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, collectViews(bindingComponent, root));
     }
 
     // fills an array with the layout's views, indexed as in sViewsWithIds
-    private static Object[] collectViews(d.n.c_2 bindingComponent, View root) {
+    private static Object[] collectViews(DataBindingComponent bindingComponent, View root) {
         // The size must be greater than the highest slot used, which is 38.
-        Object[] bindings = new Object[39];
-        ViewDataBinding.e(bindingComponent, root, bindings, sViewsWithIds, true);
-        return bindings;
+        return mapBindings(bindingComponent, root, 39, null, sViewsWithIds);
     }
 
-    private MainActivityBindingImpl(d.n.c_2 bindingComponent, View root, Object[] bindings) {
+    private MainActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must agree with sViewsWithIds. A wrong index either throws ClassCastException
         // or hands a view to the wrong parameter.
         super(bindingComponent, root, 0
@@ -171,11 +170,11 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Menu
             // pass.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A bit set by another thread after this
         // point waits for the next pass instead of being lost.
         long  mDirtyFlags = 0;
@@ -201,13 +200,37 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Menu
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Returns true while any flag bit is pending, including the initial -1.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares one variable, the activity.
+        if (variable instanceof MainActivity) {
+            setActivity((MainActivity) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
         return false;
     }
 
@@ -221,6 +244,6 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Menu
         }
         synchronized(this) {
         }
-        g();
+        requestRebind();
     }
 }

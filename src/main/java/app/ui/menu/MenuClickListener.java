@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.obrinex.draweasy.About;
 import com.obrinex.draweasy.MainActivity;
 import com.obrinex.draweasy.R;
@@ -20,7 +22,7 @@ import app.camera.listeners.YouTubeOpenListener;
 import app.ui.binding.MainActivityBinding;
 import app.ui.binding.MainActivityBindingImpl;
 
-import g.i.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles clicks on the main screen's menu buttons; {@code action} tells which button was pressed. */
 public final class MenuClickListener implements View.OnClickListener {
@@ -51,7 +53,7 @@ public final class MenuClickListener implements View.OnClickListener {
         MainActivityBinding binding = (MainActivityBindingImpl) activityHost;
         switch (action) {
             case 1: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     // Runs before the permission check, so it happens even when the click only
                     // ends in a permission request.
@@ -73,7 +75,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             dialog.show();
                             return;
                         } else {
-                            d_2.i("imageChooserDialog");
+                            Intrinsics.throwUninitializedPropertyAccessException("imageChooserDialog");
                             throw null;
                         }
                     } else {
@@ -82,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             dialog.show();
                             return;
                         } else {
-                            d_2.i("imageChooserDialog");
+                            Intrinsics.throwUninitializedPropertyAccessException("imageChooserDialog");
                             throw null;
                         }
                     }
@@ -91,14 +93,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     Dialog dialog = activity.colorPickerDialog;
                     if (dialog != null) {
                         dialog.show();
                         return;
                     } else {
-                        d_2.i("colorPickerDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("colorPickerDialog");
                         throw null;
                     }
                 } else {
@@ -106,7 +108,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     ImageView imageView = activity.imageView;
                     if (imageView != null) {
@@ -124,45 +126,45 @@ public final class MenuClickListener implements View.OnClickListener {
                         // save at once. Otherwise request code 789 identifies the write request in
                         // the permission result callback.
                         if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            activity.saveImage();
+                            activity.finallySave();
                         } else {
                             activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 789);
                         }
                         // Show the interstitial ad, if one is loaded, while saving.
-                        e.c.b.b.a.x.a interstitialAd = activity.interstitialAd;
+                        InterstitialAd interstitialAd = activity.saveInterstitialAd;
                         // Runs whether saving started or a permission request is pending.
                         // SecondaryAdCallback is attached before d is called with the activity.
                         if (interstitialAd != null) {
-                            interstitialAd.b(new SecondaryAdCallback(activity));
-                            e.c.b.b.a.x.a loadedAd = activity.interstitialAd;
+                            interstitialAd.setFullScreenContentCallback(new SecondaryAdCallback(activity));
+                            InterstitialAd loadedAd = activity.saveInterstitialAd;
                             if (loadedAd != null) {
-                                loadedAd.d(activity);
+                                loadedAd.show(activity);
                             }
                         }
                         return;
                     }
-                    d_2.i("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     throw null;
                 }
                 return;
             }
             case 4: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
-                    activity.toggleGrid();
+                    activity.checkCameraPermission();
                     return;
                 }
                 return;
             }
             case 5: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     Dialog dialog = activity.lineWidthDialog;
                     if (dialog != null) {
                         dialog.show();
                         return;
                     } else {
-                        d_2.i("lineWidthDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("lineWidthDialog");
                         throw null;
                     }
                 } else {
@@ -170,14 +172,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
             }
             case 6: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     Dialog dialog = activity.moreOptionsDialog;
                     if (dialog != null) {
                         dialog.show();
                         return;
                     } else {
-                        d_2.i("moreOptionsDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("moreOptionsDialog");
                         throw null;
                     }
                 } else {
@@ -185,14 +187,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
             }
             case 7: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     Dialog dialog = activity.gridSizeDialog;
                     if (dialog != null) {
                         dialog.show();
                         return;
                     } else {
-                        d_2.i("gridSizeDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("gridSizeDialog");
                         throw null;
                     }
                 } else {
@@ -200,54 +202,54 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
             }
             case 8: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     // Toggle the zoom lock and update its icon and label.
-                    boolean locked = activity.zoomLocked;
+                    boolean locked = activity.isScaleLocked;
                     // Icon and label show the state after this click. Locking sets the locked icon
                     // and a label offering to unlock, and unlocking does the reverse.
                     if (!locked) {
-                        ImageView lockView = activity.lock;
+                        ImageView lockView = activity.zoomLockImageView;
                         if (lockView != null) {
                             lockView.setImageResource(R.drawable.locked);
                             TextView textView = (TextView) activity.findViewById(R.id.tv_zoom_lock);
                             String label = activity.getString(R.string.unlock_zoom);
                             textView.setText(label);
                         } else {
-                            d_2.i("lock");
+                            Intrinsics.throwUninitializedPropertyAccessException("lock");
                             throw null;
                         }
                     } else {
-                        ImageView lockView = activity.lock;
+                        ImageView lockView = activity.zoomLockImageView;
                         if (lockView != null) {
                             lockView.setImageResource(R.drawable.unlocked);
                             TextView textView = (TextView) activity.findViewById(R.id.tv_zoom_lock);
                             String label = activity.getString(R.string.lock_zoom);
                             textView.setText(label);
                         } else {
-                            d_2.i("lock");
+                            Intrinsics.throwUninitializedPropertyAccessException("lock");
                             throw null;
                         }
                     }
                     // Flipped only after the views update. If lock is null, the throw leaves
                     // zoomLocked unchanged.
-                    activity.zoomLocked = !locked;
+                    activity.isScaleLocked = !locked;
                     return;
                 }
                 return;
             }
             case 9: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     // Asks before leaving the app. OK gets a new YouTubeOpenListener, and CANCEL
                     // uses the shared NoOpDialogListener instance.
-                    d_2.d(activity, "context");
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage("You will be leaving this app to open a YouTube video. Do you want to continue?");
                     builder.setPositiveButton("OK", new YouTubeOpenListener(activity));
                     builder.setNegativeButton("CANCEL", NoOpDialogListener.instance);
                     AlertDialog tutorialDialog = builder.create();
-                    d_2.c(tutorialDialog, "tutorialDialogBuilder.create()");
+                    Intrinsics.checkNotNullExpressionValue(tutorialDialog, "tutorialDialogBuilder.create()");
                     tutorialDialog.setTitle("Confirmation");
                     tutorialDialog.setIcon(R.drawable.info);
                     tutorialDialog.show();
@@ -256,7 +258,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                Activity activity = binding.activity;
+                Activity activity = binding.mActivity;
                 if (activity != null) {
                     activity.startActivity(new Intent(activity, About.class));
                     return;
@@ -264,14 +266,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                MainActivity activity = binding.activity;
+                MainActivity activity = binding.mActivity;
                 if (activity != null) {
                     Dialog dialog = activity.feedbackDialog;
                     if (dialog != null) {
                         dialog.show();
                         return;
                     } else {
-                        d_2.i("feedbackDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("feedbackDialog");
                         throw null;
                     }
                 } else {

@@ -40,7 +40,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.camera.listeners.CameraAlphaSeekListener
 import app.camera.listeners.CameraBindRunnable
 import app.camera.listeners.CameraSeekUpdateListener
-import app.camera.listeners.CameraSeekUpdateListenerQ
+import app.camera.listeners.CameraGreenSeekListener
 import app.camera.listeners.CameraTransparencyDismissListener
 import app.camera.listeners.CameraTransparencyShowListener
 import app.camera.listeners.SeekBarListener
@@ -64,9 +64,9 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
     lateinit var blueSeekBar:SeekBar
     // Each value fills one byte of the packed colour in updateColorFilter, so 0..255 keeps it
     // inside its own channel.
-    var redMult = 0
-    var greenMult = 0
-    var blueMult = 0
+    @JvmField var redMult = 0
+    @JvmField var greenMult = 0
+    @JvmField var blueMult = 0
 
     lateinit var  cameraExecutor:ExecutorService
 
@@ -108,7 +108,7 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
         blueSeekBar = transparencyDialog.findViewById(R.id.sb_blue)
 
         redSeekBar.setOnSeekBarChangeListener(CameraSeekUpdateListener(this))
-        greenSeekBar.setOnSeekBarChangeListener(CameraSeekUpdateListenerQ(this))
+        greenSeekBar.setOnSeekBarChangeListener(CameraGreenSeekListener(this))
         blueSeekBar.setOnSeekBarChangeListener(SeekBarListener(this))
 
         transparencyDialog.create()
@@ -375,8 +375,10 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
     companion object
     {
         //required permissions
+        @JvmField
         val REQUIRED_PERMISSIONS  = arrayOf(Manifest.permission.CAMERA)
 
+        @JvmStatic
         fun updateColorFilter(mainActivity: CameraActivity)
         {
             // Packs 0xRRGGBB. For example, red 255, green 128, blue 0 gives 0xFF8000.

@@ -64,15 +64,17 @@ import app.camera.listeners.ColorPickerSeekListenerAltThree
 import app.camera.listeners.ColorPickerSeekListenerAltTwo
 import app.camera.listeners.CustomPaperSizeHintListener
 import app.camera.listeners.FeedbackEmailListener
+import app.camera.listeners.GridSaveCoroutine
 import app.camera.listeners.InterstitialAdCallback
 import app.camera.listeners.MediaScanListener
 import app.camera.listeners.NoOpDialogListener
 import app.camera.listeners.OrientationHintListener
+import app.camera.listeners.SaveImageCoroutine
 import app.camera.listeners.TextSizeVisibilityListener
 import app.camera.listeners.WhatsAppShareListener
 import app.camera.listeners.YouTubeOpenListener
 import app.ui.binding.MainActivityBinding
-import app.camera.listeners.getDataColumn
+import app.camera.listeners.ContentUriUtilsKt.queryDataPath as getDataColumn
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -89,6 +91,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Random
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.sqrt
 
 import kotlinx.coroutines.CoroutineScope
@@ -116,13 +119,14 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
     lateinit var tvHelp2: TextView
     lateinit var zoomLockImageView: ImageView
     lateinit var untouchedBitmap: Bitmap
-    var outputBitmap: Bitmap? = null
+    @JvmField var outputBitmap: Bitmap? = null
     var fromShareIntent = false
     var sharedImageUri: Uri? = null
+    @JvmField var shareAfterSave = false
     /**
      * This only blocks pinch scaling. Dragging still pans.
      */
-    var isScaleLocked = false
+    @JvmField var isScaleLocked = false
 
     // Declaring all variables we need to draw...
     var isBottomBarVisible = true
@@ -141,20 +145,20 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
     var touchMode: Int = 0
 
     // Physical paper size, cell width variables...
-    var isBlackAndWhite = false
-    var isDiagonal = false
-    var isLabeled = false
-    var cellWidth = 30.0f
-    var paperWidth = 0.0f
+    @JvmField var isBlackAndWhite = false
+    @JvmField var isDiagonal = false
+    @JvmField var isLabeled = false
+    @JvmField var cellWidth = 30.0f
+    @JvmField var paperWidth = 0.0f
     var paperHeight = 0.0f
-    var lineColor: Int = Color.argb(255, 0, 0, 0)
+    @JvmField var lineColor: Int = Color.argb(255, 0, 0, 0)
 
     // Advertisement...
     lateinit var adView: AdView
-    var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
     var isInterstitialLoading = false
     var pendingInterstitial = false
-    var saveInterstitialAd: InterstitialAd? = null
+    @JvmField var saveInterstitialAd: InterstitialAd? = null
     var isSaveAdLoaded = false
 
 
@@ -175,6 +179,12 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             requestPermissions(arrayOf(Manifest.permission.CAMERA), 2342)
         } else
             openCamera()
+    }
+
+    // A photo from the picker: an image shared earlier no longer takes over Apply.
+    fun prepareImagePicker() {
+        fromShareIntent = false
+        sharedImageUri = null
     }
 
     fun openCamera() {
@@ -423,10 +433,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         setTheme(R.style.MainTheme)
         super.onCreate(savedInstanceState)
         val binding = DataBindingUtil.setContentView<MainActivityBinding>(this, R.layout.activity_main)
-        binding.activity = this
+        binding.setActivity(this)
         adView = binding.adView
-        zoomLockImageView = binding.ivZoomlock
-        imageView = binding.image
+        zoomLockImageView = binding.zoomLockButton
+        imageView = binding.imageView
         val intent = intent
         val action = intent.action
         val type = intent.type
@@ -485,8 +495,8 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         loadInterstitialAd()
         loadSaveInterstitialAd()
 
-        tvHelp1 = binding.tvHelp1
-        tvHelp2 = binding.tvHelp2
+        tvHelp1 = binding.newPhotoLabel
+        tvHelp2 = binding.zoomLockLabel
         bottomBar = binding.scrollView
         bottomBarY = bottomBar.y
 
@@ -512,15 +522,15 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             val path = AppPrefsHolder.sharedPreferences!!.getString("image", "")!!
             val file = File(path)
             if (file.exists()) {
-                tvHelp1 = binding.tvHelp1
+                tvHelp1 = binding.newPhotoLabel
                 tvHelp1.visibility = View.GONE
                 tvHelp2.visibility = View.GONE
                 val uri = Uri.fromFile(file)
                 val bitmap = decodeSampledBitmap(uri, this@MainActivity)
-                binding.image.setImageBitmap(bitmap)
+                binding.imageView.setImageBitmap(bitmap)
 
                 // Actual image...
-                val drawable = binding.image.drawable
+                val drawable = binding.imageView.drawable
                 val bitmapDrawable: BitmapDrawable = drawable as BitmapDrawable
                 untouchedBitmap = bitmapDrawable.bitmap
                 val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
@@ -840,10 +850,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
 
     fun finallySave() {
         if (imageView.drawable != null) {
-            // The save runs from uiScope, and the file write inside saveImage moves to
+            // The save runs from uiScope, and the file write inside saveToStorage moves to
             // Dispatchers.IO.
             uiScope.launch {
-                saveImage(this@MainActivity)
+                saveToStorage(this@MainActivity)
             }
         } else {
             Toast.makeText(this, "Please load image first", Toast.LENGTH_SHORT).show()
@@ -855,22 +865,34 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     companion object {
+        @JvmField
+        var zeroFlag = 0
+
         // Copies the untouched image into a new bitmap in the background.
         @JvmStatic
         @SuppressLint("WrongThread")
         suspend fun copyUntouchedBitmap(this_copyUntouchedBitmap: MainActivity): Bitmap = this_copyUntouchedBitmap.run {
             // An ARGB_8888 bitmap takes 4 bytes per pixel, so a 4000 × 3000 copy needs about 48
-            // MB. The copy is a plain copy of untouchedBitmap, without the grid overlay.
+            // MB. GridSaveCoroutine draws the image, grid, diagonals and labels into it and stores
+            // it as outputBitmap.
             val oBitmap: Bitmap = untouchedBitmap
             val bitmap: Bitmap = Bitmap.createBitmap(oBitmap.width, oBitmap.height, Bitmap.Config.ARGB_8888)
 
             withContext(Dispatchers.IO) {
-                Canvas(bitmap).drawBitmap(oBitmap, 0.0f, 0.0f, null)
-                outputBitmap = bitmap
+                GridSaveCoroutine(bitmap, this_copyUntouchedBitmap, oBitmap, null).invoke(this, null)
             }
             bitmap
         }
 
+        // Saves the gridded image where the platform allows and tells the user where it went.
+        @JvmStatic
+        suspend fun saveToStorage(this_saveToStorage: MainActivity) {
+            val fileRef = Ref.ObjectRef<File>()
+            withContext(Dispatchers.IO) {
+                SaveImageCoroutine(this_saveToStorage, fileRef).invokeSuspend()
+            }
+            Toast.makeText(this_saveToStorage, "Image Saved to " + fileRef.element?.absolutePath, Toast.LENGTH_LONG).show()
+        }
 
         @JvmStatic
         fun createDrawEasyDirectory(this_createDrawEasyDirectory: MainActivity) = this_createDrawEasyDirectory.run {
@@ -974,7 +996,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         imageView.linePoints = FloatArray(0)
         imageView.diagonalPoints = FloatArray(0)
         imageView.labelPositions = FloatArray(0)
-        imageView.drawnItems.clear()
+        imageView.labels.clear()
         val bitmap = (imageView.drawable as BitmapDrawable).bitmap
         val imageWidth = bitmap.width.toFloat()
         val imageHeight = bitmap.height.toFloat()
