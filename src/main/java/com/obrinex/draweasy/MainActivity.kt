@@ -572,6 +572,8 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         diagonalSwitch.setChecked(isDiagonal)
         labelsSwitch.isChecked = isLabeled
         labelsSwitch.setOnCheckedChangeListener(TextSizeVisibilityListener(textInputLayout))
+        // Labels restored on from prefs: the size field shows from the start, as the listener would.
+        textInputLayout.visibility = if (isLabeled) View.VISIBLE else View.GONE
         moreOptionsDialog.findViewById<View>(R.id.more_ok).setOnClickListener {
             isBlackAndWhite = blackAndWhiteSwitch.isChecked
             isDiagonal = diagonalSwitch.isChecked

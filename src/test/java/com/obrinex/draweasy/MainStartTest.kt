@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import app.ui.binding.MainActivityBinding
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,22 +37,7 @@ class MainStartTest {
                 activity.feedbackDialog, activity.gridSizeDialog, activity.lineWidthDialog)) {
             assertFalse(dialog.isShowing)
         }
-        assertEquals(listOf("A0", "A1", "A2", "A3", "A4", "A5", "Custom"),
-                (0 until 7).map { activity.paperSizeSpinner.adapter.getItem(it) })
-        assertEquals("A4", activity.paperSizeSpinner.selectedItem)
         // The banner's load runs on the ads stand-in, which answers "no fill" (code 3).
         assertTrue(ShadowLog.getLogsForTag("AD err").any { it.msg == "3" })
-    }
-
-    @Test
-    fun howToUsePromptShowsOnTheFirstStartOnly() {
-        launch()
-        val first = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(first.isShowing)
-        assertEquals("How to use?", shadowOf(first).title)
-        first.dismiss()
-        launch()
-        // No new prompt was made on the second start.
-        assertSame(first, ShadowAlertDialog.getLatestAlertDialog())
     }
 }

@@ -1,0 +1,192 @@
+package com.obrinex.draweasy
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.app.Activity.RESULT_OK
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.Switch
+import app.camera.listeners.AppPrefsHolder
+import com.google.android.material.textfield.TextInputLayout
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Shared by GridOptionsTest and SaveTest: the app from its launcher intent, its menu rows, dialogs and New Photo. */
+abstract class MainScreenTest {
+    protected val app = RuntimeEnvironment.getApplication()
+    protected lateinit var a: MainActivity
+
+    @Before fun start() { a = launch() }
+
+    protected fun launch(): MainActivity {
+        AppPrefsHolder.instance = null // a static: the last test's prefs would bring its image back
+        val i = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        return Robolectric.buildActivity(MainActivity::class.java, i).setup().get()
+    }
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    protected fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    protected fun MainActivity.menu(id: Int): Dialog {
+        (findViewById<View>(id).parent as View).performClick(); idle()
+        return ShadowDialog.getLatestDialog()
+    }
+    protected fun Dialog.press(id: Int, text: String? = null): Dialog {
+        if (text != null) findViewById<EditText>(id).setText(text) else findViewById<View>(id).performClick()
+        idle(); return this
+    }
+
+    // New Photo the app's way: A4 portrait, a 210 x 297 px image of one colour (1 px per mm).
+    protected fun loadImage(color: Int) {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "pick"; name = "pick.P" } })
+        val file = File(app.cacheDir, "in.png")
+        val image = Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        a.menu(R.id.iv_add_image).press(R.id.btn_choose_image)
+        val me = shadowOf(a)
+        me.receiveResult(me.nextStartedActivityForResult.intent, RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val crop = me.nextStartedActivityForResult.intent
+        val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).create().get())
+        me.receiveResult(crop, cropped.resultCode, cropped.resultIntent)
+        idle()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GridOptionsTest : MainScreenTest() {
+    private val prefs get() = app.getSharedPreferences("prefs", 0)
+
+    // Pixels of the screen's image view for which [p] holds.
+    private fun drawn(p: (Int) -> Boolean): Int {
+        val v = a.imageView
+        val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        return IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.count(p)
+    }
+    private val dark = { c: Int -> Color.alpha(c) == 255 && Color.red(c) + Color.green(c) + Color.blue(c) < 90 }
+
+    @Test fun colour() {
+        loadImage(Color.rgb(0, 160, 0))
+        val red = { c: Int -> Color.red(c) > 150 && Color.green(c) < 80 }
+        assertEquals(0, drawn(red))
+        val d = a.menu(R.id.iv_grid_color)
+        val swatch = d.findViewById<View>(R.id.color_holder).background as GradientDrawable
+        for ((bar, v, c) in listOf(Triple(R.id.sb_red, 255, 0xFFFF0000), Triple(R.id.sb_green, 10, 0xFFFF0A00),
+                Triple(R.id.sb_blue, 20, 0xFFFF0A14), Triple(R.id.sb_transparency, 200, 0xC8FF0A14))) {
+            d.findViewById<SeekBar>(bar).progress = v
+            assertEquals(c.toInt(), swatch.color!!.defaultColor)
+        }
+        d.press(R.id.btn_color_ok)
+        assertFalse(d.isShowing)
+        assertEquals(0xC8FF0A14.toInt(), a.imageView.linePaint.color)
+        assertTrue(drawn(red) > 100)
+    }
+
+    @Test fun lineWidth() {
+        loadImage(Color.rgb(0, 160, 0))
+        val before = drawn(dark)
+        val d = a.menu(R.id.grid_thickness)
+        assertEquals("1", d.findViewById<EditText>(R.id.et_line_width).text.toString())
+        d.press(R.id.et_line_width, "11").press(R.id.line_width_ok)
+        assertFalse(d.isShowing)
+        assertEquals(10f, a.imageView.linePaint.strokeWidth)
+        assertEquals(10, prefs.getInt("LINE_THICKNESS", 0))
+        assertTrue(drawn(dark) > 4 * before)
+    }
+
+    @Test fun advanced() {
+        loadImage(Color.rgb(0, 160, 0))
+        val before = drawn(dark)
+        val d = a.menu(R.id.iv_advanced)
+        val size = d.findViewById<View>(R.id.et_label_text_size_container)
+        assertEquals(View.GONE, size.visibility)
+        for (id in listOf(R.id.switch_bw, R.id.switch_diagonal, R.id.switch_labels)) d.findViewById<Switch>(id).isChecked = true
+        assertEquals(View.VISIBLE, size.visibility)
+        d.press(R.id.et_label_text_size, "20").press(R.id.more_ok)
+        assertFalse(d.isShowing)
+        val shown = (a.imageView.drawable as BitmapDrawable).bitmap.getPixel(15, 15)
+        assertTrue(Color.red(shown) > 50 && Color.red(shown) == Color.green(shown) && Color.green(shown) == Color.blue(shown))
+        val v = a.imageView
+        assertArrayEquals(floatArrayOf(0f, 0f, 30f, 30f, 0f, 30f, 30f, 0f), v.diagonalPoints.copyOf(8), 0f)
+        assertEquals(listOf("A1", "A2"), v.labels.take(2))
+        val b1 = v.labels.indexOf("B1")
+        assertEquals(listOf(40f, 25f, 70f, 25f, 40f, 55f), listOf(0, 1, 2, 3, 2 * b1, 2 * b1 + 1).map { v.labelPositions[it] })
+        assertEquals(20f, v.linePaint.textSize)
+        assertTrue(prefs.getBoolean("IS_BLACK_AND_WHITE", false) && prefs.getBoolean("IS_DIAGONAL", false) && prefs.getBoolean("IS_LABELED", false))
+        assertTrue(drawn(dark) > 3 * before / 2)
+        d.findViewById<Switch>(R.id.switch_labels).isChecked = false
+        assertEquals(View.GONE, size.visibility)
+        // Started again, the app brings Labels back on, and with it the size field.
+        assertEquals(View.VISIBLE, launch().menu(R.id.iv_advanced).findViewById<View>(R.id.et_label_text_size_container).visibility)
+    }
+
+    @Test fun gridSize() {
+        loadImage(Color.rgb(0, 160, 0))
+        assertEquals(18 * 4, a.imageView.linePoints.size) // 8 columns and 10 rows of lines 30 px apart
+        val before = drawn(dark)
+        val d = a.menu(R.id.grid_size)
+        val field = d.findViewById<EditText>(R.id.et_grid_size)
+        val box = d.findViewById<TextInputLayout>(R.id.grid_size_container)
+        assertEquals("30.0", field.text.toString())
+        field.requestFocus()
+        assertEquals("In Millimeters", box.helperText)
+        field.clearFocus()
+        assertTrue(box.helperText.isNullOrEmpty())
+        d.press(R.id.et_grid_size, "60").press(R.id.grid_size_ok)
+        assertFalse(d.isShowing)
+        assertEquals(9 * 4, a.imageView.linePoints.size)
+        assertEquals(60f, prefs.getFloat("CELL_WIDTH", 0f))
+        assertTrue(drawn(dark) < before)
+    }
+
+    @Test fun withoutImage() {
+        for ((item, field, ok) in listOf(Triple(R.id.iv_grid_color, null, R.id.btn_color_ok), Triple(R.id.iv_advanced, null, R.id.more_ok),
+                Triple(R.id.grid_thickness, R.id.et_line_width, R.id.line_width_ok), Triple(R.id.grid_size, R.id.et_grid_size, R.id.grid_size_ok))) {
+            val d = a.menu(item)
+            if (field != null) d.press(field, "4")
+            d.press(ok)
+            assertEquals("Please load image first", toast())
+            assertFalse(d.isShowing)
+        }
+    }
+
+    @Test fun invalidInput() {
+        for ((item, field, ok, bad) in listOf(listOf(R.id.grid_thickness, R.id.et_line_width, R.id.line_width_ok, "0 12 x"),
+                listOf(R.id.grid_size, R.id.et_grid_size, R.id.grid_size_ok, "0.9 x"))) {
+            val d = a.menu(item as Int)
+            for (text in (bad as String).split(" ")) {
+                ShadowToast.reset()
+                d.press(field as Int, text).press(ok as Int)
+                assertEquals(text, "Invalid input", toast())
+                assertTrue(d.isShowing)
+            }
+            d.press(field as Int, "1").press(ok as Int)
+            assertFalse(d.isShowing)
+        }
+        assertEquals(0f, a.imageView.linePaint.strokeWidth)
+        assertEquals(1f, a.cellWidth)
+    }
+}
