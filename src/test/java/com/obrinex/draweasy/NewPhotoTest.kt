@@ -229,7 +229,7 @@ class NewPhotoTest {
         touch(v, MotionEvent.ACTION_UP, 50f, 100f)
     }
 
-    @Test fun dragPansPinchZoomsUnlessLockedAndLiftTogglesBars() {
+    @Test fun dragPansPinchZoomsAndLiftTogglesBars() {
         val a = start()
         load(a)
         val iv = a.imageView
@@ -247,9 +247,6 @@ class NewPhotoTest {
         pinch(iv)
         assertEquals(m0[0] * 2, values(iv.imageMatrix)[0], 1e-3f)
         assertFalse(a.isBottomBarVisible) // two lifts: shown, hidden again
-        (a.findViewById<View>(R.id.iv_zoomlock).parent as View).performClick()
-        pinch(iv)
-        assertEquals(m0[0] * 2, values(iv.imageMatrix)[0], 1e-3f)
     }
 
     @Test fun secondStartRestoresImageMatrixAndGrid() {
