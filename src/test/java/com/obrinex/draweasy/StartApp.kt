@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app's start here: the launcher intent from the manifest opens its activity under
- * Robolectric, and the screen (and a dialog showing over it) is written as PNG under target/.
+ * Robolectric, and the screen (and a dialog showing over it) is written as PNG under target/;
+ * a second start shows whether the first-run prompt comes again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +32,13 @@ class StartApp {
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
         write(activity.window.decorView, "screen.png")
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { write(it.window!!.decorView, "screen-dialog.png") }
+        val prompt = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        prompt?.let { write(it.window!!.decorView, "screen-dialog.png"); it.dismiss() }
+        println("First start: the \"How to use?\" prompt is " + (if (prompt != null) "up" else "not up"))
+        // The app started again on the same device: its prefs remember the prompt.
+        Robolectric.buildActivity(activityClass, launch).setup()
+        val again = ShadowDialog.getLatestDialog().let { it !== prompt && it?.isShowing == true }
+        println("Next start: the prompt is " + (if (again) "up" else "not up"))
     }
 
     private fun write(view: View, name: String) {
