@@ -1,69 +1,25 @@
 package com.obrinex.draweasy
 
 import android.Manifest.permission.CAMERA
-import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.LightingColorFilter
 import android.graphics.Matrix
 import android.net.Uri
-import android.os.Looper
 import android.view.MotionEvent.*
 import android.view.View
-import app.camera.listeners.AppPrefsHolder
-import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-
-val app get() = RuntimeEnvironment.getApplication()
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-fun startMain(): MainActivity {
-    AppPrefsHolder.instance = null // a fresh process
-    return Robolectric.buildActivity(MainActivity::class.java,
-        app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-}
-fun MainActivity.menu(icon: Int) { (findViewById<View>(icon).parent as View).performClick(); idle() }
-fun handler(i: Intent, pkg: String) = shadowOf(app.packageManager).addResolveInfoForIntent(i,
-    ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" } })
-fun pngUri(w: Int, h: Int): Uri {
-    val f = File(app.cacheDir, "in.png")
-    val b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-    f.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    return Uri.fromFile(f)
-}
-fun ev(action: Int, vararg p: Float) = obtain(0, 0, action, p.size / 2,
-    Array(p.size / 2) { PointerProperties().apply { id = it } },
-    Array(p.size / 2) { PointerCoords().apply { x = p[2 * it]; y = p[2 * it + 1] } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
-fun View.touch(action: Int, vararg p: Float) = dispatchTouchEvent(ev(action, *p))
-
-/** New Photo with A4 portrait: a 140x200 white picture is cropped to 140x198, grid cells 20 px. */
-fun loadImage(a: MainActivity) {
-    shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-    handler(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "picker")
-    a.menu(R.id.iv_add_image)
-    a.imageChooserDialog.findViewById<View>(R.id.btn_choose_image).performClick()
-    val s = shadowOf(a)
-    s.receiveResult(s.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(pngUri(140, 200)))
-    val crop = s.nextStartedActivityForResult.intent
-    val c = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).create().get())
-    s.receiveResult(crop, c.resultCode, c.resultIntent)
-    repeat(300) { if (a.outputBitmap == null) { idle(); Thread.sleep(10) } }
-    assertNotNull(a.outputBitmap)
-}
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,77 +1,39 @@
 package com.obrinex.draweasy
 
-import android.Manifest.permission.READ_EXTERNAL_STORAGE
-import android.app.Activity.RESULT_OK
 import android.app.Dialog
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.Switch
-import app.camera.listeners.AppPrefsHolder
 import com.google.android.material.textfield.TextInputLayout
-import com.yalantis.ucrop.UCropActivity
-import java.io.File
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Shared by GridOptionsTest and SaveTest: the app from its launcher intent, its menu rows, dialogs and New Photo. */
 abstract class MainScreenTest {
-    protected val app = RuntimeEnvironment.getApplication()
     protected lateinit var a: MainActivity
 
     @Before fun start() { a = launch() }
 
-    protected fun launch(): MainActivity {
-        AppPrefsHolder.instance = null // a static: the last test's prefs would bring its image back
-        val i = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        return Robolectric.buildActivity(MainActivity::class.java, i).setup().get()
-    }
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    protected fun launch() = startMain()
     protected fun toast(): String? = ShadowToast.getTextOfLatestToast()
-    protected fun MainActivity.menu(id: Int): Dialog {
-        (findViewById<View>(id).parent as View).performClick(); idle()
-        return ShadowDialog.getLatestDialog()
-    }
     protected fun Dialog.press(id: Int, text: String? = null): Dialog {
         if (text != null) findViewById<EditText>(id).setText(text) else findViewById<View>(id).performClick()
         idle(); return this
     }
 
     // New Photo the app's way: A4 portrait, a 210 x 297 px image of one colour (1 px per mm).
-    protected fun loadImage(color: Int) {
-        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "pick"; name = "pick.P" } })
-        val file = File(app.cacheDir, "in.png")
-        val image = Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        a.menu(R.id.iv_add_image).press(R.id.btn_choose_image)
-        val me = shadowOf(a)
-        me.receiveResult(me.nextStartedActivityForResult.intent, RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        val crop = me.nextStartedActivityForResult.intent
-        val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).create().get())
-        me.receiveResult(crop, cropped.resultCode, cropped.resultIntent)
-        idle()
-    }
+    protected fun loadImage(color: Int) = loadImage(a, 210, 297, color)
 }
 
 @RunWith(RobolectricTestRunner::class)

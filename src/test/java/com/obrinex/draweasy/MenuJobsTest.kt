@@ -52,18 +52,10 @@ class MenuJobsTest {
         val v = a.imageView
         val label = a.findViewById<TextView>(R.id.tv_zoom_lock)
         fun shows(id: Int) = (a.zoomLockImageView.drawable as BitmapDrawable).bitmap.sameAs((a.getDrawable(id) as BitmapDrawable).bitmap)
-        fun pinch(): Matrix {
-            val m = Matrix(v.imageMatrix)
-            v.touch(ACTION_DOWN, 100f, 100f)
-            v.touch(ACTION_POINTER_DOWN, 100f, 100f, 200f, 100f)
-            v.touch(ACTION_MOVE, 50f, 100f, 250f, 100f)
-            v.touch(ACTION_POINTER_UP, 50f, 100f, 250f, 100f)
-            return m
-        }
         a.menu(R.id.iv_zoomlock)
         assertTrue(shows(R.drawable.locked))
         assertEquals(a.getString(R.string.unlock_zoom), label.text)
-        assertEquals(pinch(), v.imageMatrix)
+        assertEquals(v.pinch(), v.imageMatrix)
         val m = Matrix(v.imageMatrix)
         v.touch(ACTION_DOWN, 10f, 10f)
         v.touch(ACTION_MOVE, 40f, 60f)
@@ -72,7 +64,7 @@ class MenuJobsTest {
         a.menu(R.id.iv_zoomlock)
         assertTrue(shows(R.drawable.unlocked))
         assertEquals(a.getString(R.string.lock_zoom), label.text)
-        assertEquals(pinch().apply { postScale(2f, 2f, 150f, 100f) }, v.imageMatrix)
+        assertEquals(v.pinch().apply { postScale(2f, 2f, 150f, 100f) }, v.imageMatrix)
     }
 
     @Test

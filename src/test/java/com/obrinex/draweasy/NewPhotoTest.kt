@@ -3,8 +3,6 @@ package com.obrinex.draweasy
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Activity.RESULT_OK
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -27,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -36,26 +33,17 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewPhotoTest {
-    private val app = RuntimeEnvironment.getApplication()
     private val launch get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
     @Before fun setUp() {
         AppPrefsHolder.instance = null // statics outlive a test's application
         AppPrefsHolder.sharedPreferences = null
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "picker"; name = "picker.Pick" } })
+        handler(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "picker")
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun start(i: Intent = launch) = Robolectric.buildActivity(MainActivity::class.java, i).setup().get().also { idle() }
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
-    private fun png(w: Int, h: Int): Uri {
-        val f = File(app.cacheDir, "in${w}x$h.png")
-        val b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        f.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Uri.fromFile(f)
-    }
 
     private fun newPhoto(a: MainActivity) {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
@@ -94,7 +82,7 @@ class NewPhotoTest {
     private fun ratio(crop: Intent) = crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f) / crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f)
 
     private fun load(a: MainActivity) {
-        newPhoto(a); apply(a); crop(a, pick(a, png(420, 840)))
+        newPhoto(a); apply(a); crop(a, pick(a, pngUri(420, 840)))
     }
 
     @Test fun newPhotoAsksForStorageFirst() {
@@ -140,7 +128,7 @@ class NewPhotoTest {
         val picker = shadowOf(a).peekNextStartedActivity()
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         assertEquals("image/*", picker.type)
-        val crop = pick(a, png(420, 840))
+        val crop = pick(a, pngUri(420, 840))
         assertEquals(UCropActivity::class.java.name, crop.component!!.className)
         assertEquals(1f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f))
         assertEquals(1.414f, crop.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f), 0.001f)
@@ -176,7 +164,7 @@ class NewPhotoTest {
 
     @Test fun cropRatioFollowsPresetOrientationOrCustomWidthFirst() {
         val a = start()
-        val img = png(420, 840)
+        val img = pngUri(420, 840)
         newPhoto(a); apply(a, 6, 0, "300", "200")
         val custom = pick(a, img)
         assertEquals(1.5f, custom.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f))
@@ -197,7 +185,7 @@ class NewPhotoTest {
     }
 
     @Test fun sharedImageIsCroppedWithoutPickerUntilNewPhoto() {
-        val img = png(420, 840)
+        val img = pngUri(420, 840)
         val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, img)
         val a = start(share)
         assertTrue(a.imageChooserDialog.isShowing)
@@ -214,29 +202,14 @@ class NewPhotoTest {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(b).nextStartedActivity.action)
     }
 
-    private fun touch(v: View, action: Int, vararg p: Float) {
-        val n = p.size / 2
-        val props = Array(n) { MotionEvent.PointerProperties().apply { id = it } }
-        val coords = Array(n) { MotionEvent.PointerCoords().apply { x = p[2 * it]; y = p[2 * it + 1] } }
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
-    }
-
-    private fun pinch(v: View) {
-        touch(v, MotionEvent.ACTION_DOWN, 100f, 100f)
-        touch(v, MotionEvent.ACTION_POINTER_DOWN, 100f, 100f, 200f, 100f)
-        touch(v, MotionEvent.ACTION_MOVE, 50f, 100f, 250f, 100f)
-        touch(v, MotionEvent.ACTION_POINTER_UP, 50f, 100f, 250f, 100f)
-        touch(v, MotionEvent.ACTION_UP, 50f, 100f)
-    }
-
     @Test fun dragPansPinchZoomsAndLiftTogglesBars() {
         val a = start()
         load(a)
         val iv = a.imageView
         val m0 = values(iv.imageMatrix)
-        touch(iv, MotionEvent.ACTION_DOWN, 100f, 100f)
-        touch(iv, MotionEvent.ACTION_MOVE, 150f, 130f)
-        touch(iv, MotionEvent.ACTION_UP, 150f, 130f)
+        iv.touch(MotionEvent.ACTION_DOWN, 100f, 100f)
+        iv.touch(MotionEvent.ACTION_MOVE, 150f, 130f)
+        iv.touch(MotionEvent.ACTION_UP, 150f, 130f)
         val m1 = values(iv.imageMatrix)
         assertEquals(m0[2] + 50, m1[2], 1e-3f)
         assertEquals(m0[5] + 30, m1[5], 1e-3f)
@@ -244,7 +217,7 @@ class NewPhotoTest {
         val down = 64 * a.resources.displayMetrics.density
         assertEquals(down, a.bottomBar.translationY)
         assertEquals(down, a.adView.translationY)
-        pinch(iv)
+        iv.pinch()
         assertEquals(m0[0] * 2, values(iv.imageMatrix)[0], 1e-3f)
         assertFalse(a.isBottomBarVisible) // two lifts: shown, hidden again
     }
