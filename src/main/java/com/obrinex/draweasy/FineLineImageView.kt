@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -37,6 +38,9 @@ class FineLineImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
         super.onDraw(canvas)
         // The image matrix maps image pixels to view pixels, so the overlay follows pan and zoom.
         val matrix = imageMatrix
+        // The overlay stops at the picture's edge, as on the saved image.
+        val saved = canvas.save()
+        drawable?.let { canvas.clipRect(RectF(it.bounds).also(matrix::mapRect)) }
         val mappedLines = FloatArray(linePoints.size)
         matrix.mapPoints(mappedLines, linePoints)
         canvas.drawLines(mappedLines, linePaint)
@@ -49,5 +53,6 @@ class FineLineImageView(context: Context, attrs: AttributeSet?) : AppCompatImage
         for (i in 0 until count) {
             canvas.drawText(labels[i], mappedLabelPositions[2 * i], mappedLabelPositions[2 * i + 1], linePaint)
         }
+        canvas.restoreToCount(saved)
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -41,12 +43,13 @@ abstract class MainScreenTest {
 class GridOptionsTest : MainScreenTest() {
     private val prefs get() = app.getSharedPreferences("prefs", 0)
 
-    // Pixels of the screen's image view for which [p] holds.
-    private fun drawn(p: (Int) -> Boolean): Int {
+    // Pixels of the screen's image view for which [p] holds, at x, y where [where] holds.
+    private fun drawn(p: (Int) -> Boolean, where: (Int, Int) -> Boolean = { _, _ -> true }): Int {
         val v = a.imageView
         val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
         v.draw(Canvas(b))
-        return IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.count(p)
+        val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
+        return px.indices.count { where(it % b.width, it / b.width) && p(px[it]) }
     }
     private val dark = { c: Int -> Color.alpha(c) == 255 && Color.red(c) + Color.green(c) + Color.blue(c) < 90 }
 
@@ -99,6 +102,9 @@ class GridOptionsTest : MainScreenTest() {
         assertEquals(20f, v.linePaint.textSize)
         assertTrue(prefs.getBoolean("IS_BLACK_AND_WHITE", false) && prefs.getBoolean("IS_DIAGONAL", false) && prefs.getBoolean("IS_LABELED", false))
         assertTrue(drawn(dark) > 3 * before / 2)
+        // Beside the picture nothing is drawn: the overlay stops at its edge, as on the saved image.
+        val pic = Rect().also { RectF(0f, 0f, 210f, 297f).also(v.imageMatrix::mapRect).roundOut(it) }
+        assertEquals(0, drawn({ Color.alpha(it) > 0 }) { x, y -> !pic.contains(x, y) })
         d.findViewById<Switch>(R.id.switch_labels).isChecked = false
         assertEquals(View.GONE, size.visibility)
         // Started again, the app brings Labels back on, and with it the size field.
