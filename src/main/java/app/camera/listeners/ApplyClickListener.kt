@@ -20,10 +20,11 @@ class ApplyClickListener(private val activity: MainActivity) : View.OnClickListe
             try {
                 width = activity.widthEditText.text.toString()
                 height = activity.heightEditText.text.toString()
-                // toFloat throws on blank or non-numeric text; if only height fails, paperWidth is
-                // already updated.
-                activity.paperWidth = width.toFloat()
+                // toFloat throws on blank or non-numeric text; both are parsed before either size
+                // is updated.
+                val paperWidth = width.toFloat()
                 activity.paperHeight = height.toFloat()
+                activity.paperWidth = paperWidth
             } catch (e: Exception) {
                 e.printStackTrace()
                 err = true
@@ -73,7 +74,8 @@ class ApplyClickListener(private val activity: MainActivity) : View.OnClickListe
         }
 
         val sharedUri = activity.sharedImageUri
-        if (activity.fromShareIntent && sharedUri != null) {
+        // Invalid input leaves the shared image uncropped and falls through to the error below.
+        if (activity.fromShareIntent && sharedUri != null && !err) {
             // Cleared first so the shared image is cropped only once.
             activity.fromShareIntent = false
             if (activity.isAspectWidthFirst) {

@@ -103,15 +103,15 @@ public final class GridSaveCoroutine extends kotlin.coroutines.jvm.internal.Susp
         float y1;
         float y2;
         int vc;
-        // The counts are larger than the number of cells, so some diagonals land past the bitmap
-        // edge, where the canvas clips them.
-        if (activity.isDiagonal) {
+        // Diagonals and labels go only to cells that start inside the bitmap, and only when there
+        // is a canvas.
+        if (activity.isDiagonal && canvas != null) {
             // both diagonals of every cell
-            for(hc = 0; hc < horzCount; ++hc) {
+            for(hc = 0; hc * cellSize < h; ++hc) {
                 y1 = hc * cellSize;
                 y2 = (hc + 1) * cellSize;
 
-                for(vc = 0; vc < vertCount; ++vc) {
+                for(vc = 0; vc * cellSize < w; ++vc) {
                     x1 = vc * cellSize;
                     x2 = (vc + 1) * cellSize;
                     canvas.drawLine(x1, y1, x2, y2, paint);
@@ -122,16 +122,16 @@ public final class GridSaveCoroutine extends kotlin.coroutines.jvm.internal.Susp
 
         int textOffset = activity.isDiagonal ? 40 : 4;
 
-        if (activity.isLabeled) {
+        if (activity.isLabeled && canvas != null) {
             // cell labels: row letter followed by column number, e.g. "A1"
             char colAlpha = 'A';
             int row = 0;
             int top = 0;
-            while (row <= horzCount) {
+            while (row * cellSize < h) {
                 row++;
                 int col = 0;
                 int number = 1;
-                while (col <= vertCount) {
+                while (col * cellSize < w) {
                     // Letters advance by char, so rows after 'Z' get the characters that follow it
                     // rather than two-letter names.
                     String txt = "" + colAlpha + number;

@@ -3,6 +3,7 @@ package app.camera.listeners
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import com.obrinex.draweasy.MainActivity
@@ -31,7 +32,8 @@ class SaveImageCoroutine(
                 // Runs after use has closed the stream, so the scanned file is complete.
                 activity.scanMediaFile(fileRef.element!!, "image/png")
             } catch (e: Exception) {
-                // Failure is only logged, and the result is Log.e's Int rather than Unit.
+                // Failure is logged and records no file; the result is Log.e's Int rather than Unit.
+                fileRef.element = null
                 return Log.e("TAG", "Failed", e)
             }
         } else {
@@ -54,7 +56,8 @@ class SaveImageCoroutine(
                     bitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
                 }
             }
-            fileRef.element = uri?.path?.let { it1 -> File(it1) }
+            // The row's file is RELATIVE_PATH/DISPLAY_NAME on the primary external storage.
+            fileRef.element = uri?.let { File(Environment.getExternalStorageDirectory(), contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)) }
         }
         return Unit
     }

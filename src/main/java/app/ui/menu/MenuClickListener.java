@@ -42,7 +42,7 @@ public final class MenuClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every case first reads binding.activity and does nothing when it is null. A missing dialog
+     * Every case first reads binding.mActivity and does nothing when it is null. A missing dialog
      * or view field ends in throw null, which raises NullPointerException. Action values outside 1
      * to 11 fall to default and are ignored.
      */

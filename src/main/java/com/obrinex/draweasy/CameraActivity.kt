@@ -154,7 +154,7 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
                 // Branches are tested in order and the first match wins. For example, a 5000x4000
                 // image is 20,000,000 pixels, which is at least 16,777,216; with 3000 MB free it
                 // decodes at 2500x2000. The lowMemory case applies only when no size rule matched.
-                if (pixelCount >= 4096 * 4096 && maxMemory <= 4096)
+                if (pixelCount >= 4096 * 4096 && maxMemory in 2049..4096)
                     options.inSampleSize = 2
                 else if (pixelCount >= 4096 * 4096 && maxMemory <= 2048)
                     options.inSampleSize = 4
@@ -163,11 +163,11 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
                 else if (memoryInfo.lowMemory)
                     options.inSampleSize = 4
 
-                bitmap = BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(imageUri),
+                bitmap = contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(
+                    it,
                     Rect(0, 0, 0, 0),
                     options
-                )
+                ) }
 
             } catch (e: Exception) {
                 // On any failure the bitmap stays null.

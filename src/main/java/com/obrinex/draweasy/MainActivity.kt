@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             options.inJustDecodeBounds = false
             options.inSampleSize = 1
             // Downsample large images when little memory is available.
-            if (options.outWidth * options.outHeight >= 16777216 && getMemoryInfo(context).availMem / 1048576 <= 4096L) {
+            if (options.outWidth * options.outHeight >= 16777216 && getMemoryInfo(context).availMem / 1048576 in 2049L..4096L) {
                 options.inSampleSize = 2
             } else if (options.outWidth * options.outHeight >= 16777216 && getMemoryInfo(context).availMem / 1048576 <= 2048L) {
                 options.inSampleSize = 4
@@ -280,7 +280,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             } else if (getMemoryInfo(context).lowMemory) {
                 options.inSampleSize = 4
             }
-            bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), rect, options)
+            bitmap = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, rect, options) }
         } catch (e: Exception) {
             e.printStackTrace()
             bitmap = null
@@ -893,7 +893,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             withContext(Dispatchers.IO) {
                 SaveImageCoroutine(this_saveToStorage, fileRef).invokeSuspend()
             }
-            Toast.makeText(this_saveToStorage, "Image Saved to " + fileRef.element?.absolutePath, Toast.LENGTH_LONG).show()
+            Toast.makeText(this_saveToStorage, if (fileRef.element != null) "Image Saved to " + fileRef.element?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
         }
 
         @JvmStatic
@@ -902,9 +902,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             val directory = File(Environment.getExternalStorageDirectory().toString() + "/Draw Easy")
             var imageFile: File? = directory
             // Returns the directory, or null if it is missing and cannot be created. The directory
-            // is only scanned when it is available.
+            // is only scanned when it is available. Callers run this off the main thread, so the
+            // toast is posted to it.
             if (!directory.exists() && !directory.mkdirs()) {
-                Toast.makeText(this_createDrawEasyDirectory, "Could not create directory", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this_createDrawEasyDirectory, "Could not create directory", Toast.LENGTH_SHORT).show() }
                 imageFile = null
             } else {
                 scanMediaFile(directory, "*/*")
@@ -925,11 +926,15 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
                     // The millisecond timestamp keeps file names distinct. Nothing is written when
                     // either the directory or outputBitmap is null.
                     val file = File(directory, "DrawEasy" + System.currentTimeMillis() + ".jpeg")
-                    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-                    imageFile = file
+                    try {
+                        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+                        imageFile = file
+                    } catch (e: Exception) {
+                        Log.e("TAG", "Failed", e)
+                    }
                 }
             }
-            Toast.makeText(this_saveImage, "Image Saved to " + imageFile?.absolutePath, Toast.LENGTH_LONG).show()
+            Toast.makeText(this_saveImage, if (imageFile != null) "Image Saved to " + imageFile?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -1040,15 +1045,16 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             i += pixels
             row++
         }
-        // Each cell gets both diagonals, forming an X from corner to corner.
+        // Each cell that starts inside the image gets both diagonals, forming an X from corner to
+        // corner; the labels below go to the same cells.
         if (isDiagonal) {
             run {
                 var i = 0
                 var l = 0
-                while (i < row) {
+                while (i * pixels < imageHeight) {
                     val start = i * pixels
                     val end = ++i * pixels
-                    while (l < line) {
+                    while (l * pixels < imageWidth) {
                         val startX = l * pixels
                         val endX = ++l * pixels
                         imageView.addDiagonalLine(startX, start, endX, end)
@@ -1066,11 +1072,11 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             // "A2", …, then "B1" on the next row.
             var startChar = 65
             var l1 = 0
-            while (l1 <= row) {
+            while (l1 * pixels < imageHeight) {
                 var startNumber = 1
                 l1++
                 var l2 = 0
-                while (l2 <= line) {
+                while (l2 * pixels < imageWidth) {
                     val startX = l2 * pixels
                     val x = startX + offsetX
                     val label = startChar.toChar().toString() + startNumber

@@ -99,6 +99,9 @@ class GridOptionsTest : MainScreenTest() {
         assertEquals(listOf("A1", "A2"), v.labels.take(2))
         val b1 = v.labels.indexOf("B1")
         assertEquals(listOf(40f, 25f, 70f, 25f, 40f, 55f), listOf(0, 1, 2, 3, 2 * b1, 2 * b1 + 1).map { v.labelPositions[it] })
+        // Crosses and labels for the 7 x 10 cells of 30 px on the 210 x 297 picture, none beyond it.
+        assertEquals(70 * 8, v.diagonalPoints.size)
+        assertEquals(70 to "J7", v.labels.size to v.labels.last())
         assertEquals(20f, v.linePaint.textSize)
         assertTrue(prefs.getBoolean("IS_BLACK_AND_WHITE", false) && prefs.getBoolean("IS_DIAGONAL", false) && prefs.getBoolean("IS_LABELED", false))
         assertTrue(drawn(dark) > 3 * before / 2)

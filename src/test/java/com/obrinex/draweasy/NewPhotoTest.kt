@@ -175,8 +175,13 @@ class NewPhotoTest {
         assertEquals(297f / 210f, ratio(pick(a, img)), 1e-4f)
     }
 
-    @Test fun blankOrNonNumericCustomSizeSaysInvalidInputWithoutPicker() {
-        val a = start()
+    @Test fun blankOrNonNumericCustomSizeSaysInvalidInputWithoutPickerOrCrop() {
+        // A shared image is not cropped either, and no size is half taken.
+        val a = start(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, pngUri(420, 840)))
+        val width = a.paperWidth
+        apply(a, 6, 0, "300", "x")
+        assertEquals("Invalid input", toast())
+        assertEquals(width, a.paperWidth)
         newPhoto(a); apply(a, 6, 0, "", "200")
         assertEquals("Invalid input", toast())
         newPhoto(a); apply(a, 6, 0, "300", "x")

@@ -5,15 +5,22 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.widget.SeekBar
+import app.camera.listeners.GridSaveCoroutine
 import java.io.ByteArrayOutputStream
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +61,28 @@ class SaveTest : MainScreenTest() {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.uri)
         assertEquals("DCIM/Draw Easy", row.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", row.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        val name = row.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)
+        assertEquals("Image Saved to " + File(Environment.getExternalStorageDirectory(), "DCIM/Draw Easy/$name"), toast())
+    }
+
+    @Test fun saveFailuresAreToldWithoutCrash() {
+        loadImage(Color.WHITE)
+        fun saveImage() {
+            ShadowToast.reset()
+            val job = CoroutineScope(Dispatchers.Main).launch { MainActivity.saveImage(a) }
+            repeat(300) { if (!job.isCompleted) { idle(); Thread.sleep(10) } }
+        }
+        val file = File(Environment.getExternalStorageDirectory(), "Draw Easy").apply { writeText("") }
+        saveImage() // a file where the folder goes: the write fails
+        assertEquals(1 to "Failed to save image", ShadowToast.shownToastCount() to toast())
+        ShadowEnvironment.setExternalStorageDirectory(file.toPath())
+        saveImage() // no folder can be made under a file
+        assertTrue(ShadowToast.showedToast("Could not create directory"))
+        assertEquals(2 to "Failed to save image", ShadowToast.shownToastCount() to toast())
+        // Without an output bitmap there is no canvas: crosses and labels are left out, not drawn.
+        a.isDiagonal = true; a.isLabeled = true
+        GridSaveCoroutine(null, a, a.untouchedBitmap, null).invoke(null, null)
+        assertNull(a.outputBitmap)
     }
 
     @Test fun saveWithoutImage() {
