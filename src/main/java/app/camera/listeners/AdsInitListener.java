@@ -1,7 +1,5 @@
 package app.camera.listeners;
 
-import com.obrinex.draweasy.MainActivity;
-
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -12,7 +10,6 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        int i = MainActivity.zeroFlag;
     }
 
     public static final AdsInitListener instance = new AdsInitListener();

@@ -15,7 +15,6 @@ public final class CameraAlphaSeekListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         ImageView imageView = this.cameraActivity.imageView;
         if (imageView == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
@@ -28,12 +27,10 @@ public final class CameraAlphaSeekListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     public final CameraActivity cameraActivity;

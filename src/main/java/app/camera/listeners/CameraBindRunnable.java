@@ -13,14 +13,12 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.concurrent.Future;
-
 /**
  * Builds a preview, attaches it to the view finder and binds it with the default back camera
  * selector once the provider future is ready.
  */
 public final class CameraBindRunnable implements Runnable {
-    public CameraBindRunnable(ListenableFuture cameraProviderFuture, CameraActivity cameraActivity) {
+    public CameraBindRunnable(ListenableFuture<ProcessCameraProvider> cameraProviderFuture, CameraActivity cameraActivity) {
         this.cameraProviderFuture = cameraProviderFuture;
         this.cameraActivity = cameraActivity;
     }
@@ -28,27 +26,19 @@ public final class CameraBindRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Future cameraProviderFuture = this.cameraProviderFuture;
             CameraActivity activity = this.cameraActivity;
-            String[] strArr = CameraActivity.REQUIRED_PERMISSIONS;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cameraProviderFuture, "$cameraProviderFuture");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             // get() blocks until the future completes. Run this only after the future signals
             // completion, or the executing thread waits.
-            Object obj = cameraProviderFuture.get();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "cameraProviderFuture.get()");
-            ProcessCameraProvider cameraProvider = (ProcessCameraProvider) obj;
-            Preview build = new Preview.Builder().build();
+            ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
+            Preview preview = new Preview.Builder().build();
             // Attach the view finder's surface provider to the preview
-            build.setSurfaceProvider(((PreviewView) activity.findViewById(R.id.viewFinder)).getSurfaceProvider());
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Builder()\n                .build()\n                .also {\n                    it.setSurfaceProvider(viewFinder.createSurfaceProvider())\n                }");
+            preview.setSurfaceProvider(((PreviewView) activity.findViewById(R.id.viewFinder)).getSurfaceProvider());
             CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cameraSelector, "DEFAULT_BACK_CAMERA");
             // unbindAll() runs before bindToLifecycle(...). A binding failure is only logged, so
             // run() returns normally without a preview.
             try {
                 cameraProvider.unbindAll();
-                cameraProvider.bindToLifecycle(activity, cameraSelector, build);
+                cameraProvider.bindToLifecycle(activity, cameraSelector, preview);
             } catch (Exception e) {
                 Log.e("CameraXBasic", "Use case binding failed", e);
             }
@@ -62,6 +52,6 @@ public final class CameraBindRunnable implements Runnable {
         throw (T) thrown;
     }
 
-    public final ListenableFuture cameraProviderFuture;
+    public final ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     public final CameraActivity cameraActivity;
 }

@@ -16,8 +16,6 @@ public final class CameraTransparencyShowListener implements View.OnClickListene
     @Override
     public final void onClick(View it) {
         CameraActivity activity = this.cameraActivity;
-        String[] strArr = CameraActivity.REQUIRED_PERMISSIONS;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Dialog dialog = activity.transparencyDialog;
         // transparencyDialog must be initialized before the click. When it is null, i is called
         // and a NullPointerException follows.

@@ -2,7 +2,6 @@ package app.camera.listeners;
 
 import android.view.View;
 
-import com.obrinex.draweasy.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -16,8 +15,6 @@ public final class CellWidthFocusListener implements View.OnFocusChangeListener 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         TextInputLayout textInputLayout = this.cellWidthContainer;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textInputLayout, "$cellWidthContainer");
         // Clears the hint with an empty string when focus leaves.
         textInputLayout.setHelperText(hasFocus ? "In Millimeters" : "");
     }

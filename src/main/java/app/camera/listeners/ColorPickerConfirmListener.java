@@ -35,8 +35,6 @@ public final class ColorPickerConfirmListener implements View.OnClickListener {
         SeekBar redSeekBar = this.redSeekBar;
         SeekBar greenSeekBar = this.greenSeekBar;
         SeekBar blueSeekBar = this.blueSeekBar;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // Color.argb packs each progress value into one byte, so each bar should stay within
         // 0..255. For example 255, 255, 0, 0 gives opaque red, 0xFFFF0000.
         activity.lineColor = Color.argb(alphaSeekBar.getProgress(), redSeekBar.getProgress(), greenSeekBar.getProgress(), blueSeekBar.getProgress());

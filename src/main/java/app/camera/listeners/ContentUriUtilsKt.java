@@ -12,14 +12,12 @@ public final class ContentUriUtilsKt {
      * cursor or no rows.
      */
     public static final String queryDataPath(Context context, Uri uri, String selection, String[] selectionArgs) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         String[] projection = new String[]{"_data"};
         Cursor cursor = null;
         String string;
 
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(uri);
             cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 // Throws IllegalArgumentException when the result has no _data column. The catch

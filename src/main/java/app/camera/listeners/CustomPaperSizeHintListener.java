@@ -17,8 +17,6 @@ public final class CustomPaperSizeHintListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         MainActivity activity = this.activity;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "Please select \"Custom\" from the \"Paper Size\" option to use this function", Toast.LENGTH_LONG).show();
     }
 

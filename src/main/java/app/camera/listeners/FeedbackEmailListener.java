@@ -22,8 +22,6 @@ public final class FeedbackEmailListener implements View.OnClickListener {
     public final void onClick(View it) {
         AppCompatEditText feedbackInput = this.feedbackInput;
         MainActivity activity = this.activity;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // String.valueOf turns a null text into the literal "null".
         String feedback = String.valueOf(feedbackInput.getText());
         Intent intent = new Intent(Intent.ACTION_SENDTO);

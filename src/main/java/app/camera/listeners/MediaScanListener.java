@@ -4,8 +4,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
 
-import com.obrinex.draweasy.MainActivity;
-
 /**
  * Only logs scan results. Stateless, with one shared instance.
  */
@@ -13,7 +11,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
     @Override // android.media.MediaScannerConnection.OnScanCompletedListener
     public final void onScanCompleted(String path, Uri uri) {
-        int i = MainActivity.zeroFlag;
         // Skipped when path is null, so Log.d is never given a null message.
         if (path != null) {
             Log.d("ScanComplete ", path);

@@ -10,7 +10,6 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$noName_0");
     }
 
     public static final NoOpDialogListener instance = new NoOpDialogListener();

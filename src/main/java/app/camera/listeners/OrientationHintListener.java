@@ -17,8 +17,6 @@ public final class OrientationHintListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         MainActivity activity = this.activity;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         Toast.makeText(activity, "Orientation can be set by properly entering Width and Height values", Toast.LENGTH_LONG).show();
     }
 

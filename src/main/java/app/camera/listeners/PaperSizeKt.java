@@ -10,7 +10,6 @@ public final class PaperSizeKt {
      * NumberFormatException on empty or non-numeric input.
      */
     public static final float parseHeightForPaper(String paperSize, EditText heightEditText) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(heightEditText, "heightEditText");
 
         if (paperSize != null) {
             switch (paperSize) {
@@ -37,7 +36,6 @@ public final class PaperSizeKt {
      * 297. The fallback and exceptions are the same.
      */
     public static final float parseWidthForPaper(String paperSize, EditText widthEditText) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(widthEditText, "widthEditText");
 
         if (paperSize != null) {
             switch (paperSize) {

@@ -3,7 +3,6 @@ package app.camera.listeners;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.obrinex.draweasy.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -17,9 +16,6 @@ public final class TextSizeVisibilityListener implements CompoundButton.OnChecke
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         LinearLayout linearLayout = this.textSizeContainer;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linearLayout, "$etContainerTextSize");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(button, "$noName_0");
         // 0 is View.VISIBLE and 8 is View.GONE. GONE also removes the field from layout, not just
         // from sight.
         linearLayout.setVisibility(isChecked ? 0 : 8);

@@ -16,8 +16,6 @@ public final class TutorialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         About about = this.aboutActivity;
-        int i = About.initMarker;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(about, "this$0");
         AlertDialog alertDialog = about.tutorialDialog;
         // tutorialDialog must be set before the first click. Otherwise i is called and throw null
         // raises a NullPointerException.

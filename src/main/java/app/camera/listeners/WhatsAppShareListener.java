@@ -28,8 +28,6 @@ public final class WhatsAppShareListener implements View.OnClickListener {
     public final void onClick(View it) {
         AppCompatEditText messageInput = this.messageInput;
         MainActivity activity = this.activity;
-        int i = MainActivity.zeroFlag;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // String.valueOf turns a null text into the literal "null".
         String message = String.valueOf(messageInput.getText());
         StringBuilder sb = new StringBuilder();
@@ -46,7 +44,6 @@ public final class WhatsAppShareListener implements View.OnClickListener {
         String finalMessage = sb.toString();
         try {
             PackageManager packageManager = activity.getPackageManager();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageManager, "packageManager");
             // Used only as an install check, and the returned info is discarded. A missing package
             // goes to the toast below.
             packageManager.getPackageInfo("com.whatsapp", 1);

@@ -17,11 +17,9 @@ public final class YouTubeOpenListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Context context = this.context;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$noName_0");
         // Both intents use the same video id, so the app and web fallback show the same video.
-        Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("vnd.youtube:", "DOOApZoZzFY")));
-        Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(kotlin.jvm.internal.Intrinsics.stringPlus("http://www.youtube.com/watch?v=", "DOOApZoZzFY")));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + "DOOApZoZzFY"));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + "DOOApZoZzFY"));
         /**
          * Try open YouTube in App else open in Browser.
          */

@@ -243,13 +243,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (activity != null) {
                     // Asks before leaving the app. OK gets a new YouTubeOpenListener, and CANCEL
                     // uses the shared NoOpDialogListener instance.
-                    Intrinsics.checkNotNullParameter(activity, "context");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage("You will be leaving this app to open a YouTube video. Do you want to continue?");
                     builder.setPositiveButton("OK", new YouTubeOpenListener(activity));
                     builder.setNegativeButton("CANCEL", NoOpDialogListener.instance);
                     AlertDialog tutorialDialog = builder.create();
-                    Intrinsics.checkNotNullExpressionValue(tutorialDialog, "tutorialDialogBuilder.create()");
                     tutorialDialog.setTitle("Confirmation");
                     tutorialDialog.setIcon(R.drawable.info);
                     tutorialDialog.show();

@@ -29,10 +29,4 @@ class About : AppCompatActivity()
         tutorialDialog.setIcon(R.drawable.info)
         findViewById<View>(R.id.btn_tutorial).setOnClickListener(TutorialClickListener(this))
     }
-
-    companion object
-    {
-        @JvmField
-        var initMarker = 0
-    }
 }

@@ -867,9 +867,6 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
     }
 
     companion object {
-        @JvmField
-        var zeroFlag = 0
-
         // Copies the untouched image into a new bitmap in the background.
         @JvmStatic
         @SuppressLint("WrongThread")
