@@ -21,7 +21,7 @@ public final class CameraAlphaSeekListener implements SeekBar.OnSeekBarChangeLis
             throw null;
         }
         // setImageAlpha takes 0 for transparent up to 255 for opaque, so 128 gives about half. A
-        // null imageView goes to i and then throws.
+        // null imageView throws UninitializedPropertyAccessException.
         imageView.setImageAlpha(progress);
     }
 

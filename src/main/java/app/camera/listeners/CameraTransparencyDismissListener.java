@@ -17,8 +17,8 @@ public final class CameraTransparencyDismissListener implements View.OnClickList
     public final void onClick(View it) {
         CameraActivity activity = this.cameraActivity;
         Dialog dialog = activity.transparencyDialog;
-        // transparencyDialog must be initialized. When it is null, i is called and a
-        // NullPointerException follows.
+        // transparencyDialog must be initialized. When it is null, the click throws
+        // UninitializedPropertyAccessException.
         if (dialog != null) {
             dialog.dismiss();
         } else {

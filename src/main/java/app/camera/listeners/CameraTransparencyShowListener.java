@@ -17,8 +17,8 @@ public final class CameraTransparencyShowListener implements View.OnClickListene
     public final void onClick(View it) {
         CameraActivity activity = this.cameraActivity;
         Dialog dialog = activity.transparencyDialog;
-        // transparencyDialog must be initialized before the click. When it is null, i is called
-        // and a NullPointerException follows.
+        // transparencyDialog must be initialized before the click. When it is null, the click
+        // throws UninitializedPropertyAccessException.
         if (dialog != null) {
             dialog.show();
         } else {

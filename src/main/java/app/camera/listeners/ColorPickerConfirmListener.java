@@ -40,7 +40,7 @@ public final class ColorPickerConfirmListener implements View.OnClickListener {
         activity.lineColor = Color.argb(alphaSeekBar.getProgress(), redSeekBar.getProgress(), greenSeekBar.getProgress(), blueSeekBar.getProgress());
         // Logs the packed int in decimal, so opaque red appears as -65536.
         Log.i("the color is", "" + activity.lineColor);
-        // A null untouchedBitmap or imageView goes to i. Only an UninitializedPropertyAccessException from there becomes the
+        // A null untouchedBitmap or imageView throws UninitializedPropertyAccessException, which becomes the
         // toast, and lineColor stays updated either way.
         try {
             if (activity.untouchedBitmap == null) {

@@ -17,8 +17,8 @@ public final class TutorialClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         About about = this.aboutActivity;
         AlertDialog alertDialog = about.tutorialDialog;
-        // tutorialDialog must be set before the first click. Otherwise i is called and throw null
-        // raises a NullPointerException.
+        // tutorialDialog must be set before the first click. Otherwise the click throws
+        // UninitializedPropertyAccessException.
         if (alertDialog != null) {
             alertDialog.show();
         } else {

@@ -43,7 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     /**
      * Every case first reads binding.mActivity and does nothing when it is null. A missing dialog
-     * or view field ends in throw null, which raises NullPointerException. Action values outside 1
+     * or view field throws UninitializedPropertyAccessException. Action values outside 1
      * to 11 fall to default and are ignored.
      */
     @Override // android.view.View.OnClickListener
@@ -133,7 +133,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // Show the interstitial ad, if one is loaded, while saving.
                         InterstitialAd interstitialAd = activity.saveInterstitialAd;
                         // Runs whether saving started or a permission request is pending.
-                        // SecondaryAdCallback is attached before d is called with the activity.
+                        // SecondaryAdCallback is attached before show is called with the activity.
                         if (interstitialAd != null) {
                             interstitialAd.setFullScreenContentCallback(new SecondaryAdCallback(activity));
                             InterstitialAd loadedAd = activity.saveInterstitialAd;
@@ -216,7 +216,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             String label = activity.getString(R.string.unlock_zoom);
                             textView.setText(label);
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("lock");
+                            Intrinsics.throwUninitializedPropertyAccessException("zoomLockImageView");
                             throw null;
                         }
                     } else {
@@ -227,12 +227,12 @@ public final class MenuClickListener implements View.OnClickListener {
                             String label = activity.getString(R.string.lock_zoom);
                             textView.setText(label);
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("lock");
+                            Intrinsics.throwUninitializedPropertyAccessException("zoomLockImageView");
                             throw null;
                         }
                     }
-                    // Flipped only after the views update. If lock is null, the throw leaves
-                    // zoomLocked unchanged.
+                    // Flipped only after the views update. If zoomLockImageView is null, the throw
+                    // leaves isScaleLocked unchanged.
                     activity.isScaleLocked = !locked;
                     return;
                 }
