@@ -25,7 +25,7 @@ object HandlerFactory {
         if (async) {
             // From API 28 the static Handler.createAsync exists; it is static, so it is invoked
             // with a null receiver.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val method = Handler::class.java.getDeclaredMethod(
                         "createAsync",
                         Looper::class.java

@@ -20,7 +20,7 @@ class SaveImageCoroutine(
     suspend fun invokeSuspend(): Any {
         // RELATIVE_PATH exists only from API 29, so older devices write the file themselves and
         // then scan it.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 fileRef.element =
                     File(MainActivity.createDrawEasyDirectory(activity), "Draw_Easy ${System.currentTimeMillis()}.png")

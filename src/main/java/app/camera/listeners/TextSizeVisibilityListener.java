@@ -1,7 +1,7 @@
 package app.camera.listeners;
 
+import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -15,10 +15,9 @@ public final class TextSizeVisibilityListener implements CompoundButton.OnChecke
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        LinearLayout linearLayout = this.textSizeContainer;
-        // 0 is View.VISIBLE and 8 is View.GONE. GONE also removes the field from layout, not just
+        // GONE also removes the field from layout, not just
         // from sight.
-        linearLayout.setVisibility(isChecked ? 0 : 8);
+        textSizeContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 
     public final TextInputLayout textSizeContainer;

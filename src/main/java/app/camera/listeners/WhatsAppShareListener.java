@@ -46,7 +46,7 @@ public final class WhatsAppShareListener implements View.OnClickListener {
             PackageManager packageManager = activity.getPackageManager();
             // Used only as an install check, and the returned info is discarded. A missing package
             // goes to the toast below.
-            packageManager.getPackageInfo("com.whatsapp", 1);
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             Intent intentToShare = new Intent("android.intent.action.VIEW");
             intentToShare.setData(Uri.parse(finalMessage));
             activity.startActivity(intentToShare);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,16 +61,15 @@ public final class MenuClickListener implements View.OnClickListener {
                     activity.prepareImagePicker();
                     // Runtime permissions exist from API 23. Older devices go straight to the
                     // dialog, without the toast.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission the
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        // Without the permission the
                         // dialog is not shown. Request code 2425 identifies this request in the
                         // activity's permission result callback.
-                        if (activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2425);
                             return;
                         }
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, "Please enter the following information about your canvas/paper to proceed", 1).show();
+                        Toast.makeText(activity, "Please enter the following information about your canvas/paper to proceed", Toast.LENGTH_LONG).show();
                         Dialog dialog = activity.imageChooserDialog;
                         if (dialog != null) {
                             dialog.show();
@@ -113,19 +113,19 @@ public final class MenuClickListener implements View.OnClickListener {
                     ImageView imageView = activity.imageView;
                     if (imageView != null) {
                         if (imageView.getDrawable() == null) {
-                            // Duration 0 is Toast.LENGTH_SHORT. With no drawable there is nothing
+                            // With no drawable there is nothing
                             // to save, so nothing else runs.
-                            Toast.makeText(activity, "Please load image first", 0).show();
+                            Toast.makeText(activity, "Please load image first", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(activity, "Please wait.", 0).show();
+                        Toast.makeText(activity, "Please wait.", Toast.LENGTH_SHORT).show();
                         // Set before both the save and the permission request, so either path sees
                         // shareAfterSave as false.
                         activity.shareAfterSave = false;
                         // Before API 23 storage permission is granted at install, so those devices
                         // save at once. Otherwise request code 789 identifies the write request in
                         // the permission result callback.
-                        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             activity.finallySave();
                         } else {
                             activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 789);
