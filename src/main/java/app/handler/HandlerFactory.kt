@@ -9,12 +9,12 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 object HandlerFactory {
 
     //stays null when the main-thread handler could not be created
-    var asyncHandlerHolder: HandlerDispatcher?
+    var asyncMainDispatcher: HandlerDispatcher?
 
     init {
          // Any failure while building the handler, including reflection errors, is caught here, so
-         // initialising this object never throws and the holder is left null.
-         asyncHandlerHolder = Result.runCatching {
+         // initialising this object never throws and the dispatcher is left null.
+         asyncMainDispatcher = Result.runCatching {
                 createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
         }.getOrNull()
     }

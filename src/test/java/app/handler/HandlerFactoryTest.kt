@@ -23,7 +23,7 @@ class HandlerFactoryTest {
         assertTrue(message.isAsynchronous)
 
         val ran = mutableListOf<String>()
-        CoroutineScope(HandlerFactory.asyncHandlerHolder!!).launch { ran.add(Thread.currentThread().name) }
+        CoroutineScope(HandlerFactory.asyncMainDispatcher!!).launch { ran.add(Thread.currentThread().name) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(Looper.getMainLooper().thread.name), ran)
     }

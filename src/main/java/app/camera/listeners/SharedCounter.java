@@ -4,5 +4,5 @@ public final class SharedCounter {
     /**
      * One static value shared by all code in the process; it starts at zero.
      */
-    public static int count = 0;
+    public static int touchMode = 0;
 }

@@ -251,7 +251,7 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
                 //save start coordinates
                 startPoint.set(event.x,event.y)
                 // Gesture mode: 8 is drag, 88 is pinch, 0 is none.
-                SharedCounter.count = 8
+                SharedCounter.touchMode = 8
             }
 
             MotionEvent.ACTION_POINTER_DOWN->{
@@ -264,23 +264,23 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
                     //save current image matrix
                     savedMatrix.set(matrix)
                     calcMidPoint(midPoint, event)
-                    SharedCounter.count = 88
+                    SharedCounter.touchMode = 88
                 }
             }
 
             MotionEvent.ACTION_UP->{
-                SharedCounter.count = 0
+                SharedCounter.touchMode = 0
             }
 
             // Lifting any finger ends the gesture; the remaining finger does not resume dragging
             // until a new DOWN.
             MotionEvent.ACTION_POINTER_UP->{
-                SharedCounter.count = 0
+                SharedCounter.touchMode = 0
             }
 
             MotionEvent.ACTION_MOVE->
             {
-                if(SharedCounter.count==8)
+                if(SharedCounter.touchMode==8)
                 {
                     // The transform restarts from the saved matrix with the total offset since
                     // DOWN, so successive moves do not accumulate.
@@ -288,7 +288,7 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
                     matrix.postTranslate(event.x-startPoint.x,
                         event.y-startPoint.y)    //moves elements by offsets
                 }
-                else if(SharedCounter.count==88 )
+                else if(SharedCounter.touchMode==88 )
                 {
                     val newDist = spacing(event)
                     if(newDist>10f)
@@ -379,17 +379,17 @@ class CameraActivity : AppCompatActivity(), View.OnTouchListener
         val REQUIRED_PERMISSIONS  = arrayOf(Manifest.permission.CAMERA)
 
         @JvmStatic
-        fun updateColorFilter(mainActivity: CameraActivity)
+        fun updateColorFilter(activity: CameraActivity)
         {
             // Packs 0xRRGGBB. For example, red 255, green 128, blue 0 gives 0xFF8000.
             // LightingColorFilter scales each channel by its byte divided by 255, so 0 removes
             // that channel.
-            val red = 256*256* mainActivity.redMult
-            val green = 256* mainActivity.greenMult
-            val blue = mainActivity.blueMult
+            val red = 256*256* activity.redMult
+            val green = 256* activity.greenMult
+            val blue = activity.blueMult
             val total = red + green + blue  //encode rgb
 
-            mainActivity.imageView.colorFilter= LightingColorFilter(  total,  0 )
+            activity.imageView.colorFilter= LightingColorFilter(  total,  0 )
         }
     }
 
