@@ -203,8 +203,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
                 out.flush()
                 out.close()
 
-                val tmpFile = file.absolutePath
-                imageUri = Uri.fromFile(File(tmpFile))
+                imageUri = Uri.fromFile(file)
 
             } catch (e: Exception) {
             }
@@ -247,8 +246,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
                     override fun onAdLoaded(ad: InterstitialAd) {
                         saveInterstitialAd = ad
                         isSaveAdLoaded = true
-                        val abc = isSaveAdLoaded
-                        Log.d("TAG", "Save Ad was loaded. and $abc")
+                        Log.d("TAG", "Save Ad was loaded. and $isSaveAdLoaded")
                     }
                 })
     }
@@ -303,14 +301,13 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         options.putInt(UCrop.Options.EXTRA_UCROP_WIDGET_COLOR_TOOLBAR, ContextCompat.getColor(this, R.color.purple_200))
         options.putBoolean(UCrop.Options.EXTRA_HIDE_BOTTOM_CONTROLS, true)
         options.putString(UCrop.Options.EXTRA_UCROP_TITLE_TEXT_TOOLBAR, "Crop Image")
-        val sourceUri = uri
         // The crop output always goes to the same cache file, so each crop overwrites the last.
         // The cache may be cleared by the system, which is why onCreate checks that the saved path
         // still exists.
         val destUri = Uri.fromFile(File(cacheDir, "destinationFileName"))
         val ucrop = Intent()
         val extras = Bundle()
-        extras.putParcelable(UCrop.EXTRA_INPUT_URI, sourceUri)
+        extras.putParcelable(UCrop.EXTRA_INPUT_URI, uri)
         extras.putParcelable(UCrop.EXTRA_OUTPUT_URI, destUri)
         extras.putFloat(UCrop.EXTRA_ASPECT_RATIO_X, x)
         extras.putFloat(UCrop.EXTRA_ASPECT_RATIO_Y, y)
@@ -522,7 +519,6 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             val path = AppPrefsHolder.sharedPreferences!!.getString("image", "")!!
             val file = File(path)
             if (file.exists()) {
-                tvHelp1 = binding.newPhotoLabel
                 tvHelp1.visibility = View.GONE
                 tvHelp2.visibility = View.GONE
                 val uri = Uri.fromFile(file)
@@ -636,7 +632,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         gridSizeEditText.setText(cellWidth.toString())
         gridSizeEditText.onFocusChangeListener = CellWidthFocusListener(gridSizeContainer)
         gridSizeDialog.findViewById<View>(R.id.grid_size_ok).setOnClickListener {
-            var text = "ai"
+            var text = ""
             var isInvalid = true
             try {
                 text = gridSizeEditText.text.toString()
@@ -678,7 +674,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         // parse that succeeds resets it.
         var numberError = false
         lineWidthDialog.findViewById<View>(R.id.line_width_ok).setOnClickListener {
-            var text = "sd"
+            var text = ""
             var isInvalid = true
             try {
                 text = lineWidthEditText.text.toString()
@@ -870,7 +866,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
         // Copies the untouched image into a new bitmap in the background.
         @JvmStatic
         @SuppressLint("WrongThread")
-        suspend fun copyUntouchedBitmap(this_copyUntouchedBitmap: MainActivity): Bitmap = this_copyUntouchedBitmap.run {
+        suspend fun copyUntouchedBitmap(activity: MainActivity): Bitmap = activity.run {
             // An ARGB_8888 bitmap takes 4 bytes per pixel, so a 4000 × 3000 copy needs about 48
             // MB. GridSaveCoroutine draws the image, grid, diagonals and labels into it and stores
             // it as outputBitmap.
@@ -878,23 +874,23 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             val bitmap: Bitmap = Bitmap.createBitmap(oBitmap.width, oBitmap.height, Bitmap.Config.ARGB_8888)
 
             withContext(Dispatchers.IO) {
-                GridSaveCoroutine(bitmap, this_copyUntouchedBitmap, oBitmap, null).invoke(this, null)
+                GridSaveCoroutine(bitmap, activity, oBitmap, null).invoke(this, null)
             }
             bitmap
         }
 
         // Saves the gridded image where the platform allows and tells the user where it went.
         @JvmStatic
-        suspend fun saveToStorage(this_saveToStorage: MainActivity) {
+        suspend fun saveToStorage(activity: MainActivity) {
             val fileRef = Ref.ObjectRef<File>()
             withContext(Dispatchers.IO) {
-                SaveImageCoroutine(this_saveToStorage, fileRef).invokeSuspend()
+                SaveImageCoroutine(activity, fileRef).invokeSuspend()
             }
-            Toast.makeText(this_saveToStorage, if (fileRef.element != null) "Image Saved to " + fileRef.element?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, if (fileRef.element != null) "Image Saved to " + fileRef.element?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
         }
 
         @JvmStatic
-        fun createDrawEasyDirectory(this_createDrawEasyDirectory: MainActivity) = this_createDrawEasyDirectory.run {
+        fun createDrawEasyDirectory(activity: MainActivity) = activity.run {
             // For Saving image...
             val directory = File(Environment.getExternalStorageDirectory().toString() + "/Draw Easy")
             var imageFile: File? = directory
@@ -902,7 +898,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             // is only scanned when it is available. Callers run this off the main thread, so the
             // toast is posted to it.
             if (!directory.exists() && !directory.mkdirs()) {
-                runOnUiThread { Toast.makeText(this_createDrawEasyDirectory, "Could not create directory", Toast.LENGTH_SHORT).show() }
+                runOnUiThread { Toast.makeText(activity, "Could not create directory", Toast.LENGTH_SHORT).show() }
                 imageFile = null
             } else {
                 scanMediaFile(directory, "*/*")
@@ -912,12 +908,12 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
 
         // Saves the drawing...
         @JvmStatic
-        suspend fun saveImage(this_saveImage: MainActivity) = this_saveImage.run {
+        suspend fun saveImage(activity: MainActivity) = activity.run {
 
             var imageFile: File? = null
 
             withContext(Dispatchers.IO) {
-                val directory = createDrawEasyDirectory(this_saveImage)
+                val directory = createDrawEasyDirectory(activity)
                 val bitmap = outputBitmap
                 if (directory != null && bitmap != null) {
                     // The millisecond timestamp keeps file names distinct. Nothing is written when
@@ -931,7 +927,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
                     }
                 }
             }
-            Toast.makeText(this_saveImage, if (imageFile != null) "Image Saved to " + imageFile?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, if (imageFile != null) "Image Saved to " + imageFile?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -1092,7 +1088,6 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
                 }
                 offsetY += pixels.toInt()
                 startChar++
-                startChar = startChar.toChar().code
             }
         }
         if (outputBitmap != null) {
