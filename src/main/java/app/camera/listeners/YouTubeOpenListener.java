@@ -18,8 +18,8 @@ public final class YouTubeOpenListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         Context context = this.context;
         // Both intents use the same video id, so the app and web fallback show the same video.
-        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + "DOOApZoZzFY"));
-        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + "DOOApZoZzFY"));
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:DOOApZoZzFY"));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=DOOApZoZzFY"));
         /**
          * Try open YouTube in App else open in Browser.
          */
