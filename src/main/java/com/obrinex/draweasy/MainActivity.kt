@@ -886,8 +886,12 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
             withContext(Dispatchers.IO) {
                 SaveImageCoroutine(activity, fileRef).invokeSuspend()
             }
-            Toast.makeText(activity, if (fileRef.element != null) "Image Saved to " + fileRef.element?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
+            toastSaved(activity, fileRef.element)
         }
+
+        // Tells where the image was saved, or that it could not be.
+        private fun toastSaved(activity: MainActivity, file: File?) =
+            Toast.makeText(activity, if (file != null) "Image Saved to " + file.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
 
         @JvmStatic
         fun createDrawEasyDirectory(activity: MainActivity) = activity.run {
@@ -927,7 +931,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener, Vi
                     }
                 }
             }
-            Toast.makeText(activity, if (imageFile != null) "Image Saved to " + imageFile?.absolutePath else "Failed to save image", Toast.LENGTH_LONG).show()
+            toastSaved(activity, imageFile)
         }
     }
 
